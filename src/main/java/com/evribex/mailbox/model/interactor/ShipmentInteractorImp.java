@@ -1,0 +1,217 @@
+package com.evribex.mailbox.model.interactor;
+
+import android.content.Context;
+
+import com.evribex.mailbox.Interfaces.OnResponse;
+import com.evribex.mailbox.api.NetworkManager;
+import com.evribex.mailbox.model.model.CustomsModel;
+import com.evribex.mailbox.model.model.UserModel;
+import com.evribex.mailbox.model.preferences.Preferences;
+import com.evribex.mailbox.model.response.ActionsResponse;
+import com.evribex.mailbox.model.response.BaseResponse;
+import com.evribex.mailbox.model.response.CountriesResponse;
+import com.evribex.mailbox.model.response.HsCodeResponse;
+import com.evribex.mailbox.model.response.MethodsResponse;
+import com.evribex.mailbox.model.response.ShipmentDestinationsResponse;
+import com.evribex.mailbox.model.response.StatesResponse;
+import com.evribex.mailbox.utils.NetworkUtils;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Shipment requests. Every method follows the same order: check connectivity, build an observer
+ * that holds a lambda repeating the same call, then run the request.
+ */
+public class ShipmentInteractorImp extends ShipmentInteractor {
+
+    @Override
+    public void getCountries(Context context, OnResponse<CountriesResponse> Callback) {
+        // When offline, onNoInternetConnection runs synchronously on the caller's thread and no
+        // request is made. The observer is never built in that case.
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        // The lambda calls this method again with the same arguments, so a repeat goes back
+        // through the connectivity check.
+        Observer<CountriesResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getCountries(context, Callback));
+
+        NetworkManager.getInstance(context)
+                .getCountries()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void getStates(Context context, String countryCode, OnResponse<StatesResponse> Callback) {
+        // Passes a null statesId. The retry lambda of the four-argument form keeps that null, so a
+        // repeat sends the same request.
+        getStates(context, countryCode, null, Callback);
+    }
+
+    @Override
+    public void getStates(Context context, String countryCode, Integer statesId, OnResponse<StatesResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        Observer<StatesResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getStates(context, countryCode, statesId, Callback));
+
+        NetworkManager.getInstance(context)
+                .getStates(countryCode, statesId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void getShipmentDestinations(Context context, OnResponse<ShipmentDestinationsResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        // Precondition: a UserModel must already be stored under "USER_OBJECT", because user is
+        // dereferenced below without a null check. It is read on every call, so a repeat through
+        // the lambda reads the stored user again.
+        Preferences preferences = new Preferences(context);
+        UserModel user = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        Observer<ShipmentDestinationsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getShipmentDestinations(context, Callback));
+
+        NetworkManager.getInstance(context)
+                .getShipmentDestinations(user.getUser_code_num())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void getMethods(
+            Context context,
+            ArrayList<Integer> itemIDs,
+            int originCountryID,
+            int destCountryID,
+            int weight,
+            Integer category,
+            Integer service,
+            OnResponse<MethodsResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        // The lambda captures itemIDs by reference. A repeat sends whatever the list holds at that
+        // moment, not a snapshot from this call.
+        Observer<MethodsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
+                getMethods(context, itemIDs, originCountryID, destCountryID, weight, category, service, Callback));
+
+        NetworkManager.getInstance(context)
+                .getMethods(itemIDs, originCountryID, destCountryID, weight, category, service)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void ship(
+            Context context,
+            ArrayList<Integer> itemIDs,
+            int addrToID,
+            int methodID,
+            Integer providerInsurere,
+            int insuredValue,
+            String Notes,
+            int packageType,
+            ArrayList<CustomsModel> customsItems,
+            OnResponse<ActionsResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        // itemIDs and customsItems are captured by reference. Changing them after this call also
+        // changes what a repeat sends.
+        Observer<ActionsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
+                ship(
+                        context,
+                        itemIDs,
+                        addrToID,
+                        methodID,
+                        providerInsurere,
+                        insuredValue,
+                        Notes,
+                        packageType,
+                        customsItems,
+                        Callback
+                ));
+
+        NetworkManager.getInstance(context)
+                .ship(
+                        itemIDs,
+                        addrToID,
+                        methodID,
+                        providerInsurere,
+                        insuredValue,
+                        Notes,
+                        packageType,
+                        customsItems
+                )
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void deleteShipmentDestinations(Context context, String id, OnResponse<BaseResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        // Same precondition as getShipmentDestinations: a stored user under "USER_OBJECT" is
+        // required and is not null-checked.
+        Preferences preferences = new Preferences(context);
+        UserModel user = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
+                deleteShipmentDestinations(context, id, Callback));
+
+        // The user code number is sent as a String here, while getShipmentDestinations passes it
+        // unconverted.
+        NetworkManager.getInstance(context)
+                .deleteShipmentDestination(String.valueOf(user.getUser_code_num()), id)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void getHsCode(Context context, String language, String itemscope, String hsCode, OnResponse<HsCodeResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        Observer<HsCodeResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
+                getHsCode(context, language, itemscope, hsCode, Callback));
+
+        NetworkManager.getInstance(context)
+                .getHsCode(language, itemscope, hsCode)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+}

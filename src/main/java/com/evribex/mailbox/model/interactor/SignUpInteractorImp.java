@@ -1,0 +1,144 @@
+package com.evribex.mailbox.model.interactor;
+
+import android.content.Context;
+
+import com.evribex.mailbox.Interfaces.OnResponse;
+import com.evribex.mailbox.api.NetworkManager;
+import com.evribex.mailbox.model.model.SignUpAccountModel;
+import com.evribex.mailbox.model.response.BaseResponse;
+import com.evribex.mailbox.model.response.BrandAddressesResponse;
+import com.evribex.mailbox.model.response.StorePlansResponse;
+import com.evribex.mailbox.utils.NetworkUtils;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Sign-up requests. Each checks connectivity first and reports offline synchronously, without
+ * starting a request.
+ */
+public class SignUpInteractorImp extends SignUpInteractor {
+
+    @Override
+    public void getBrandAddresses(Context context, String countryCode, String stateCode, String city, int brandId, OnResponse<BrandAddressesResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        // The lambda repeats the lookup with the same location values and brandId, including the
+        // connectivity check.
+        Observer<BrandAddressesResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
+                getBrandAddresses(context, countryCode, stateCode, city, brandId, Callback));
+
+        NetworkManager.getInstance(context)
+                .getBrandAddresses(countryCode, stateCode, city, brandId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void getStorePlans(Context context, int storeId, OnResponse<StorePlansResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        Observer<StorePlansResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getStorePlans(context, storeId, Callback));
+
+        // Always sends a null plan group id. StoreInteractorImp.getStorePlans lets the caller
+        // choose that value instead.
+        NetworkManager.getInstance(context)
+                .getStorePlans(storeId, null)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void registerAccountLead(
+            Context context,
+            int planId,
+            int brandId,
+            int storeId,
+            int billingAddrId,
+            String fName,
+            String lName,
+            String email,
+            String phoneno,
+            String residAddr,
+            String city,
+            String state,
+            String zip,
+            boolean IsSubscribedToForwardMail,
+            OnResponse<BaseResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        // The lambda keeps every field, including email and phone number, for as long as the
+        // observer holds it. A repeat resends them unchanged.
+        Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> registerAccountLead(
+                context,
+                planId,
+                brandId,
+                storeId,
+                billingAddrId,
+                fName,
+                lName,
+                email,
+                phoneno,
+                residAddr,
+                city,
+                state,
+                zip,
+                IsSubscribedToForwardMail,
+                Callback
+        ));
+
+        NetworkManager.getInstance(context)
+                .registerAccountLead(
+                        planId,
+                        brandId,
+                        storeId,
+                        billingAddrId,
+                        fName,
+                        lName,
+                        email,
+                        phoneno,
+                        residAddr,
+                        city,
+                        state,
+                        zip,
+                        IsSubscribedToForwardMail
+                )
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void createActiveAccount(Context context, int brandId, SignUpAccountModel payload, OnResponse<BaseResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        // payload is captured by reference, so a repeat sends the object's state at that time.
+        Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
+                createActiveAccount(context, brandId, payload, Callback));
+
+        NetworkManager.getInstance(context)
+                .createActiveAccount(brandId, payload)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+}

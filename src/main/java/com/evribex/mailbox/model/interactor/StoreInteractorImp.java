@@ -1,0 +1,83 @@
+package com.evribex.mailbox.model.interactor;
+
+import android.content.Context;
+
+import com.evribex.mailbox.Interfaces.OnResponse;
+import com.evribex.mailbox.api.NetworkManager;
+import com.evribex.mailbox.model.response.BrandExtraSettingsResponse;
+import com.evribex.mailbox.model.response.StorePlansResponse;
+import com.evribex.mailbox.model.response.StoreResponse;
+import com.evribex.mailbox.utils.NetworkUtils;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Store requests. The offline check always comes first, and the observer is only built once a
+ * request will be made.
+ */
+public class StoreInteractorImp extends StoreInteractor {
+
+    @Override
+    public void getBrandExtraSettings(Context context, int brandId, OnResponse<BrandExtraSettingsResponse> Callback) {
+        // When offline, the callback is told synchronously and nothing is subscribed.
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        Observer<BrandExtraSettingsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getBrandExtraSettings(context, brandId, Callback));
+
+        NetworkManager.getInstance(context)
+                .getBrandExtraSettings(brandId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void getStore(Context context, int storeId, OnResponse<StoreResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        Observer<StoreResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getStore(context, storeId, Callback));
+
+        NetworkManager.getInstance(context)
+                .getStore(storeId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+
+    @Override
+    public void getStorePlans(Context context, int storeId, Integer planGroupId, OnResponse<StorePlansResponse> Callback) {
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
+        if (!isNetworkConnected) {
+            Callback.onNoInternetConnection();
+            return;
+        }
+
+        // The lambda repeats the call with the same storeId and planGroupId. A null planGroupId
+        // stays null on a repeat.
+        Observer<StorePlansResponse> baseObserver = BaseObserver.getBaseObserver(
+                context,
+                Callback,
+                () -> getStorePlans(context,
+                        storeId,
+                        planGroupId,
+                        Callback)
+        );
+
+        // planGroupId is forwarded as-is, null included.
+        NetworkManager.getInstance(context)
+                .getStorePlans(storeId, planGroupId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseObserver);
+    }
+}
