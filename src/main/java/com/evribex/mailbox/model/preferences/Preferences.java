@@ -99,7 +99,7 @@ public class Preferences {
         return this;
     }
 
-    public Object getPreferenceObject(String key, Class cls) {
+    public <T> T getPreferenceObject(String key, Class<T> cls) {
         String preferenceString = sharedPreferences.getString(key, null);
         if (preferenceString == null) {
             return null;
