@@ -1,11 +1,10 @@
 package com.evribex.mailbox.model.response;
 
 import com.google.gson.annotations.SerializedName;
-import com.evribex.mailbox.presenter.BasePresenter;
 
 import java.util.ArrayList;
 
-public class PlanSubscriptionsResponse extends BasePresenter {
+public class PlanSubscriptionsResponse extends BaseResponse {
 
     @SerializedName("data")
     private ArrayList<Subscription> subscriptions;
