@@ -394,7 +394,7 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void resetPassword(final Context context, String password, String confirmPassword, String token, final OnResponse<ResetPasswordResponse> listener) {
+    public void resetPassword(final Context context, String token, String password, String confirmPassword, final OnResponse<ResetPasswordResponse> listener) {
         if (NetworkUtils.isNetworkConnected(context)) {
             NetworkManager.getInstance(context).resetPassword(password, confirmPassword, token).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResetPasswordResponse>() {
                 @Override
@@ -429,7 +429,7 @@ public class UserInteractorImp extends UserInteractor {
                             @Override
                             public void onComplete(boolean configSuccess) {
                                 if (configSuccess) {
-                                    resetPassword(context, password, confirmPassword, token, listener);
+                                    resetPassword(context, token, password, confirmPassword, listener);
                                 } else {
                                     listener.onError(null);
                                 }
@@ -791,19 +791,19 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void suspendedChangeCreditCared(final Context context, final int accountId, final String holderName, final String lastFour, final String expire, final String planId,
-                                           final String city, final String state, final String zip, final String address, final String country, final String amount, final String creditToken, final OnResponse<BaseResponse> response) {
+    public void suspendedChangeCreditCared(final Context context, final int accountId, final String creditToken, final String holderName, final String lastFour, final String expire, final String planId,
+                                           final String city, final String state, final String zip, final String address, final String country, final OnResponse<BaseResponse> response) {
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
         }
 
-        // The retry lambda carries the same amount and card token, so a retry submits the same
-        // charge data again.
+        // The retry lambda carries the same card token and fields, so a retry submits the same
+        // card data again.
         Observer<BaseResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> suspendedChangeCreditCared(context, accountId, holderName, lastFour, expire, planId,
-                        city, state, zip, address, country, amount, creditToken, response));
-        NetworkManager.getInstance(context).suspendedChangeCreditCared(accountId, holderName, lastFour, expire, planId, city, state, zip, address, country, amount, creditToken)
+                BaseObserver.getBaseObserver(context, response, () -> suspendedChangeCreditCared(context, accountId, creditToken, holderName, lastFour, expire, planId,
+                        city, state, zip, address, country, response));
+        NetworkManager.getInstance(context).suspendedChangeCreditCared(accountId, creditToken, holderName, lastFour, expire, planId, city, state, zip, address, country)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -1,0 +1,88 @@
+package com.evribex.mailbox;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.evribex.mailbox.api.NetworkManager;
+import com.evribex.mailbox.model.interactor.UserInteractor;
+import com.evribex.mailbox.model.interactor.UserInteractorImp;
+import com.evribex.mailbox.model.model.UserModel;
+import com.evribex.mailbox.model.preferences.Preferences;
+import com.evribex.mailbox.model.response.ErrorResponse;
+import com.evribex.mailbox.standin.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support: the mailbox stand-in server, back at its seed, with the app pointed at it; a seed
+ * user's session; waiting for what the app's RxJava calls post to the main looper.
+ */
+public final class StandIn {
+    private StandIn() {
+    }
+
+    /** Starts the stand-in (once per sandbox), resets it to its seed and forgets any session here. */
+    public static StandInServer start() {
+        try {
+            StandInServer server = StandInServer.start();
+            server.reset();
+            Context context = RuntimeEnvironment.getApplication();
+            new Preferences(context).clearAll();
+            NetworkManager.getInstance(context).clear(context);
+            return server;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A session of the seed user as after a login: the token and the user the app loaded. */
+    public static UserModel loginAs(StandInServer server, String username) {
+        Context context = RuntimeEnvironment.getApplication();
+        new Preferences(context).setPreferenceString(Preferences.TOKEN, server.tokenFor(username));
+        UserModel[] loaded = new UserModel[1];
+        new UserInteractorImp().getUser(context, true, new UserInteractor.OnUserListener() {
+            @Override
+            public void updateViews(UserModel user) {
+                loaded[0] = user;
+            }
+
+            @Override
+            public void onError(ErrorResponse response) {
+                throw new AssertionError("user not loaded");
+            }
+
+            @Override
+            public void onNoInternetConnection() {
+                throw new AssertionError("offline");
+            }
+        });
+        idleUntil(() -> loaded[0] != null);
+        return loaded[0];
+    }
+
+    /** Runs the main looper until the condition holds (the network threads are real: real time). */
+    public static void idleUntil(BooleanSupplier condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (true) {
+            main.idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() - deadline > 0) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.evribex.mailbox.model.interactor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import com.evribex.mailbox.Interfaces.OnResponse;
+import com.evribex.mailbox.StandIn;
+import com.evribex.mailbox.model.model.UserModel;
+import com.evribex.mailbox.model.preferences.Preferences;
+import com.evribex.mailbox.model.response.BaseResponse;
+import com.evribex.mailbox.model.response.ErrorResponse;
+import com.evribex.mailbox.model.response.LoginResponse;
+import com.evribex.mailbox.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The session calls of UserInteractorImp against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInteractorImpTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.start();
+    }
+
+    /** Records the one callback a call ends with. */
+    static class Result<T> implements OnResponse<T> {
+        T value;
+        ErrorResponse error;
+        boolean done;
+
+        @Override
+        public void onNext(T response) {
+            value = response;
+            done = true;
+        }
+
+        @Override
+        public void onError(ErrorResponse errorResponse) {
+            error = errorResponse;
+            done = true;
+        }
+
+        @Override
+        public void onNoInternetConnection() {
+            done = true;
+        }
+    }
+
+    @Test
+    public void loginStoresTheTokenAndLoadsTheUser() {
+        Result<LoginResponse> login = new Result<>();
+        new UserInteractorImp().login(context, "jsmith", "Owner#2024", login);
+        StandIn.idleUntil(() -> login.done);
+
+        Preferences preferences = new Preferences(context);
+        assertEquals(login.value.getToken(), preferences.getPreferenceString(Preferences.TOKEN, null));
+        assertEquals("jsmith", preferences.getPreferenceString(Preferences.LAST_USER_NAME, null));
+
+        UserModel[] user = new UserModel[1];
+        new UserInteractorImp().getUser(context, true, new UserInteractor.OnUserListener() {
+            @Override
+            public void updateViews(UserModel loaded) {
+                user[0] = loaded;
+            }
+
+            @Override
+            public void onError(ErrorResponse response) {
+            }
+
+            @Override
+            public void onNoInternetConnection() {
+            }
+        });
+        StandIn.idleUntil(() -> user[0] != null);
+        assertEquals(1001, user[0].getUser_code_num());
+        assertEquals(1001, new UserInteractorImp().getUser(context).getUser_code_num());
+    }
+
+    @Test
+    public void wrongPasswordComesBackAsTheServersErrorCode() {
+        Result<LoginResponse> login = new Result<>();
+        new UserInteractorImp().login(context, "jsmith", "wrong", login);
+        StandIn.idleUntil(() -> login.done);
+
+        assertNotNull(login.error);
+        assertEquals(0, login.error.getStatus());
+        assertEquals(4, login.error.getErrors().get(0).getCode());
+        assertEquals(null, new Preferences(context).getPreferenceString(Preferences.TOKEN, null));
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheCallRepeated() {
+        StandIn.loginAs(server, "jsmith");
+        String oldToken = new Preferences(context).getPreferenceString(Preferences.TOKEN, null);
+        server.expireToken(oldToken);
+
+        Result<BaseResponse> logout = new Result<>();
+        new UserInteractorImp().logout(context, null, logout);
+        StandIn.idleUntil(() -> logout.done);
+
+        assertEquals(1, logout.value.getStatus());
+        assertNotEquals(oldToken, new Preferences(context).getPreferenceString(Preferences.TOKEN, null));
+        long logouts = server.requestLog.stream().filter(r -> r.endsWith("users/actions/logout")).count();
+        assertEquals(2, logouts);
+    }
+}
