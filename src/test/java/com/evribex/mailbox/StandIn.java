@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.evribex.mailbox.api.NetworkManager;
 import com.evribex.mailbox.model.interactor.UserInteractor;
@@ -13,6 +17,7 @@ import com.evribex.mailbox.model.preferences.Preferences;
 import com.evribex.mailbox.model.response.ErrorResponse;
 import com.evribex.mailbox.standin.StandInServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,6 +69,20 @@ public final class StandIn {
         });
         idleUntil(() -> loaded[0] != null);
         return loaded[0];
+    }
+
+    /** A plain activity that hosts one screen fragment, for screens tested before their home joins. */
+    public static class Host extends AppCompatActivity {
+    }
+
+    /** Shows the fragment in a new Host, as the app's screens show theirs, and returns it. */
+    public static <F extends Fragment> F showFragment(F fragment) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(android.R.id.content + 1);
+        host.setContentView(container);
+        host.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        return fragment;
     }
 
     /** Runs the main looper until the condition holds (the network threads are real: real time). */
