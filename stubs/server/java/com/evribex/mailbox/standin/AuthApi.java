@@ -109,7 +109,7 @@ final class AuthApi {
         view.remove("password");
         if (extra) {
             view.add("store", state.byId("stores", user.get("store_id").getAsInt()).deepCopy());
-            view.add("account", state.byId("accounts", user.get("account_id").getAsInt()).deepCopy());
+            view.add("account", CommonApi.accountView(state.byId("accounts", user.get("account_id").getAsInt()), false));
         }
         return view;
     }
