@@ -62,6 +62,11 @@ public final class Reply {
         return new Reply(200, contentType, body);
     }
 
+    /** A status without a body, e.g. 304 Not Modified. */
+    public static Reply empty(int status) {
+        return new Reply(status, "application/json; charset=utf-8", new byte[0]);
+    }
+
     public Reply header(String name, String value) {
         headers.put(name, value);
         return this;

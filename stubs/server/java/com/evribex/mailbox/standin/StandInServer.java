@@ -79,6 +79,7 @@ public final class StandInServer {
     /** The areas of the API, one line each: every area class adds its routes in register(server). */
     private void registerAreas() {
         AuthApi.register(this);
+        MailApi.register(this);
     }
 
     public String hostPort() { return "localhost:" + httpsPort; }
