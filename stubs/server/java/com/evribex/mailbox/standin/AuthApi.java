@@ -4,7 +4,8 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * Part of the mailbox server STAND-IN: log in, token refresh, the signed-in user, log out, password reset.
+ * Part of the mailbox server STAND-IN: log in, token refresh, the signed-in user, log out, password reset,
+ * the devices that get the user's notifications ({id, user_code_num, device_token, device_type}).
  * Collections: users (with "password", "account_id", "store_id"), accounts, stores, tokens
  * ({token, user_code_num, expired}), password_resets ({user_code_num, token}, as if e-mailed to the user).
  * account_status: 1 active, 2 suspended (SuspendedAccountActivity's ACCOUNT_STATUS), 4 closed (this stand-in's
@@ -23,6 +24,27 @@ final class AuthApi {
         s.route("POST users/actions/logout", AuthApi::logout);
         s.open("POST users/actions/forgot-password", AuthApi::forgotPassword);
         s.open("POST users/actions/reset-password", AuthApi::resetPassword);
+        s.route("POST devices", AuthApi::createDevice);
+        s.route("PUT devices/{device_id}", AuthApi::updateDevice);
+    }
+
+    /** Form device_token, device_type: registers a device of the signed-in user. */
+    private static Reply createDevice(Req req) {
+        JsonObject device = new JsonObject();
+        device.add("user_code_num", req.user().get("user_code_num"));
+        device.addProperty("device_token", req.form("device_token"));
+        device.addProperty("device_type", req.form("device_type"));
+        return Reply.ok(req.state.add("devices", device));
+    }
+
+    /** Form device_token: a new token for one of the signed-in user's devices. */
+    private static Reply updateDevice(Req req) {
+        JsonObject device = req.state.byId("devices", req.path("device_id"));
+        if (device == null || !State.is(device, "user_code_num", req.user().get("user_code_num").getAsInt())) {
+            throw new ApiError(404, 5, "No such device");
+        }
+        device.addProperty("device_token", req.form("device_token"));
+        return Reply.ok(device);
     }
 
     /** Form username (user name or e-mail), password, store_id (optional: must be the user's store). */
