@@ -659,12 +659,12 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
     }
 
     /**
-     * Looks up the user to route a suspended account. It uses the context field, so a load call
-     * must have set it first. Any status other than 1 goes to handleNotActiveAccount, and lookup
-     * errors are ignored.
+     * Looks up the user from the server, so the account's current status routes it. It uses the
+     * context field, so a load call must have set it first. Any status other than 1 goes to
+     * handleNotActiveAccount, and lookup errors are ignored.
      */
     private void showSuspendPage() {
-        userInteractorImp.getUser(context, false, new UserInteractor.OnUserListener() {
+        userInteractorImp.getUser(context, true, new UserInteractor.OnUserListener() {
             @Override
             public void updateViews(UserModel userModel) {
                 if (userModel.getAccount().getAccount_status() != 1){

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -1027,9 +1027,8 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
         title.setText(R.string.nav_account_settings);
         Preferences preferences = new Preferences(this);
         UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
-        // This value overrides the admin flag set earlier by showUserTaps. Admin items are then
-        // shown or hidden to match the stored user.
-        isAdminUser = user.isAdmin();
+        // Admins and owners see the admin items, as the presenter's showUserTaps decides.
+        isAdminUser = user.isAdmin() || user.isOwner();
         if (isAdminUser) {
             showUserTaps();
         } else {
@@ -1064,7 +1063,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
         if (getIntent().getBooleanExtra("USPS_MODE", false) && mHomePresenterImp.getUser(this).getStore().getMain_service_site().getCountryCode().equals(getResources().getString(R.string.us)))
             startUspsFragment();
         else {
-            if (getSupportFragmentManager().findFragmentById(R.id.fragmentsContainer) instanceof AllMailsFragment)
+            if (getSupportFragmentManager().findFragmentById(R.id.fragmentsContainer).getClass() == AllMailsFragment.class)
                 startHomeFragment();
         }
     }
@@ -1074,7 +1073,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
         // Any result code from the shipment screen reloads the inbox tabs, but only when the inbox
         // is the current fragment.
         if (requestCode == SHIPMENT_ACTIVITY_REQUEST && getSupportFragmentManager().findFragmentById(R.id.fragmentsContainer) != null){
-            if(getSupportFragmentManager().findFragmentById(R.id.fragmentsContainer) instanceof AllMailsFragment)
+            if(getSupportFragmentManager().findFragmentById(R.id.fragmentsContainer).getClass() == AllMailsFragment.class)
                 ((AllMailsFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentsContainer)).reloadTabs(-1);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -184,8 +184,9 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     private void checkIfIntroEnabled() {
-        // When the resource flag is off, the intro is skipped and login opens directly.
-        if (!getResources().getBoolean(R.bool.enable_intro)) {
+        // When the resource flag is off, the intro is skipped and login opens directly, unless a
+        // stored session already went to home.
+        if (!getResources().getBoolean(R.bool.enable_intro) && new Preferences(this).getPreferenceString("TOKEN", null) == null) {
             startLoginActivity();
         }
 
