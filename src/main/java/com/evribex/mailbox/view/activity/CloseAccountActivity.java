@@ -78,6 +78,7 @@ public class CloseAccountActivity extends BaseActivity implements CloseAccountVi
 
         Preferences preferences = new Preferences(this);
         UserModel userModel = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        user = userModel;
         // Stored settings win over the Doorbell id and key from resources.
         String doorbellAppId = preferences.getPreferenceString("SETTING_DOORBELL_APP_ID", getString(R.string.doorbell_id));
         String doorbellApiKey = preferences.getPreferenceString("SETTING_DOORBELL_API_KEY", getString(R.string.doorbell_key));

@@ -117,6 +117,9 @@ public class SubscriptionPlanAdapter extends RecyclerView.Adapter<SubscriptionPl
             holder.openAndScan.setText(openAndScanStr);
         }
 
+        holder.divider3.setVisibility(View.VISIBLE);
+        holder.recipients.setVisibility(View.VISIBLE);
+        holder.recipientsLabel.setVisibility(View.VISIBLE);
         if (plan.getPlanFeatureById(131) != null) {
             StorePlansResponse.PlanFeature recipientFeature = plan.getPlanFeatureById(131);
             // Stays "0" unless a branch below replaces it.

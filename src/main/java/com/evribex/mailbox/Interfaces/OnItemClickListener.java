@@ -1,0 +1,5 @@
+package com.evribex.mailbox.Interfaces;
+
+public interface OnItemClickListener {
+    boolean onItemClickListener(int position);
+}
