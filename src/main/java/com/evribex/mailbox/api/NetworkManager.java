@@ -395,8 +395,9 @@ public class NetworkManager {
         return api().loadDeletedMailItems(withDeleted, deletedItemStatus, sortBy, sortOrder, withInvisibleFolders, page);
     }
 
-    public Observable<Response<MailItemsFromStateResponse>> loadShipmentMailItems(int isMarkedForShipment) {
-        return api().loadShipmentMailItems(isMarkedForShipment, null, null, 1);
+    /** The endpoint has no shipment id: it lists the items marked for shipment. */
+    public Observable<Response<MailItemsFromStateResponse>> loadShipmentMailItems(int shipmentId) {
+        return api().loadShipmentMailItems(1, null, null, 1);
     }
 
     public Observable<Response<MailItemResponse>> getMailItem(int mailId) {

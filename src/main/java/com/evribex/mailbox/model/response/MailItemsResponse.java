@@ -40,5 +40,9 @@ public class MailItemsResponse extends BaseResponse {
         public ArrayList<MailItemModel> getMailItems() {
             return mailItems;
         }
+
+        public int getTotal() {
+            return total;
+        }
     }
 }
