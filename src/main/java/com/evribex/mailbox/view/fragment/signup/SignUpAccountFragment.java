@@ -335,6 +335,7 @@ public class SignUpAccountFragment extends Fragment implements SignUpAccountView
 
     @Override
     public void setSelectedPlan(StorePlansResponse.StorePlanModel selectedPlan) {
+        selectedStorePlan = selectedPlan;
         plan.setText(selectedPlan.getName());
         CharSequence subscriptionFees = TextUtils.expandTemplate(getString(R.string.subscription_fees), selectedPlan.getPrice());
         subscriptionFee.setText(subscriptionFees);
@@ -553,7 +554,7 @@ public class SignUpAccountFragment extends Fragment implements SignUpAccountView
 
         // Allows Latin-script letters, digits, space and the listed punctuation. The "*" would
         // accept an empty string, but empty input is rejected above.
-        Pattern pChars = Pattern.compile("^[\\p{Latin}0-9,.{}:\\[\\]•\"”‘’„“،´−–\\-?_\\'@!|+&~—;*%$©™®#)(<>^` \\/\\\\]*$");
+        Pattern pChars = Pattern.compile("^[\\p{sc=Latin}0-9,.{}:\\[\\]•\"”‘’„“،´−–\\-?_\\'@!|+&~—;*%$©™®#)(<>^` \\/\\\\]*$");
         Matcher mChars = pChars.matcher(userNameVal);
         boolean isNameValid = mChars.matches();
 
@@ -590,7 +591,7 @@ public class SignUpAccountFragment extends Fragment implements SignUpAccountView
         }
 
         // Same as the personal-name pattern, plus Cyrillic (А-Я, а-я, Ё, ё) and Han characters.
-        Pattern pChars = Pattern.compile("^[\\p{Latin}А-Яа-яЁё\\p{Han}0-9,.{}:\\[\\]•\"”‘’„“،´−–\\-?_\\'@!|+&~—;*%$©™®#)(<>^` \\/\\\\]*$");
+        Pattern pChars = Pattern.compile("^[\\p{sc=Latin}А-Яа-яЁё\\p{sc=Han}0-9,.{}:\\[\\]•\"”‘’„“،´−–\\-?_\\'@!|+&~—;*%$©™®#)(<>^` \\/\\\\]*$");
         Matcher mChars = pChars.matcher(businessNameVal);
         boolean isBusinessNameValid = mChars.matches();
 
@@ -634,7 +635,7 @@ public class SignUpAccountFragment extends Fragment implements SignUpAccountView
             return false;
         }
 
-        Pattern pChars = Pattern.compile("^[\\p{Latin}0-9,.{}:\\[\\]•\"”‘’„“،´−–\\-?_\\'@!|+&~—;*%$©™®#)(<>^` \\/\\\\]*$");
+        Pattern pChars = Pattern.compile("^[\\p{sc=Latin}0-9,.{}:\\[\\]•\"”‘’„“،´−–\\-?_\\'@!|+&~—;*%$©™®#)(<>^` \\/\\\\]*$");
         Matcher mChars = pChars.matcher(passwordVal);
         boolean isPassValid = mChars.matches();
 
