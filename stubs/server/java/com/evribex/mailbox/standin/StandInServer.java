@@ -80,6 +80,7 @@ public final class StandInServer {
     private void registerAreas() {
         AuthApi.register(this);
         CommonApi.register(this);
+        UsersApi.register(this);
     }
 
     public String hostPort() { return "localhost:" + httpsPort; }

@@ -41,10 +41,16 @@ public class UserAliasesModel implements Serializable {
     private String fullName;
 
     /**
-     * 0 for a deactivated alias.
+     * 0 for an alias that is no longer listed.
      */
     @SerializedName("is_visible")
     private int isVisible;
+
+    /**
+     * 0 for a deactivated alias, which is still listed and can be restored.
+     */
+    @SerializedName("active")
+    private int active;
 
     public int getId() {
         return id;
@@ -80,5 +86,9 @@ public class UserAliasesModel implements Serializable {
 
     public int getIsVisible() {
         return isVisible;
+    }
+
+    public boolean isActive() {
+        return active == 1;
     }
 }

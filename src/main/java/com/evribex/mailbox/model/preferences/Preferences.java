@@ -32,6 +32,11 @@ public class Preferences {
     public static final String SETTING_BEACON = "SETTING_BEACON";
     public static final String SETTING_DOORBELL_API_KEY = "SETTING_DOORBELL_API_KEY";
     public static final String IS_USER_SWITCHED = "IS_USER_SWITCHED";
+    /**
+     * The token of the user who logged in, kept while another user is switched to
+     * (SwitchUserBackUtils). Part of the session: clearAll drops it.
+     */
+    public static final String ORIGINAL_USER_TOKEN = "ORIGINAL_USER_TOKEN";
     public static final String SHIPMENT_CART = "SHIPMENT_CART";
     private SharedPreferences sharedPreferences;
     private final String ENCRYPTION_KEY = "YOUR_16_CHAR_KEY";

@@ -28,5 +28,13 @@ public class TimezonesResponse extends BaseResponse {
 
         @SerializedName("abbreviation")
         String abbreviation;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 }

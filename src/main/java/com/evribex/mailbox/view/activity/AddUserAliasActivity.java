@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 public class AddUserAliasActivity extends BaseActivity implements AddUserAliasView {
 
     // Allowed characters for first, middle, last and business names
-    private static final String NAME_FORMAT = "^[\\p{Latin}0-9,.{}:\\[\\]\u2022\"\u201d\u2018\u2019\u201e\u201c\u060c\u00b4\u2212\u2013\\-?_\\'@!|+&~\u2014;*%$\u00a9\u2122\u00ae#)(<>^` \\/\\\\]*$";
+    private static final String NAME_FORMAT = "^[\\p{IsLatin}0-9,.{}:\\[\\]\u2022\"\u201d\u2018\u2019\u201e\u201c\u060c\u00b4\u2212\u2013\\-?_\\'@!|+&~\u2014;*%$\u00a9\u2122\u00ae#)(<>^` \\/\\\\]*$";
 
     AddUserAliasPresenter presenter;
     @BindView(R.id.toolbar)
