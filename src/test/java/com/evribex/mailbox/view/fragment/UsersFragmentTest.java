@@ -5,19 +5,25 @@ import static com.evribex.mailbox.view.Screen.confirm;
 import static com.evribex.mailbox.view.Screen.error;
 import static com.evribex.mailbox.view.Screen.names;
 import static com.evribex.mailbox.view.Screen.returnOk;
+import static com.evribex.mailbox.view.Screen.rows;
 import static com.evribex.mailbox.view.Screen.started;
 import static com.evribex.mailbox.view.Screen.tap;
 import static com.evribex.mailbox.view.Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evribex.mailbox.Interfaces.OnSwitchBackUserListener;
 import com.evribex.mailbox.R;
@@ -27,6 +33,7 @@ import com.evribex.mailbox.model.preferences.Preferences;
 import com.evribex.mailbox.standin.StandInServer;
 import com.evribex.mailbox.utils.SwitchUserBackUtils;
 import com.evribex.mailbox.view.activity.AddUserActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -169,18 +176,29 @@ public class UsersFragmentTest {
 
         SwitchUserBackUtils back = new SwitchUserBackUtils(token, context);
         assertFalse(back.checkIfOriginalUser());
-        boolean[] done = new boolean[1];
-        back.switchUserBack(new OnSwitchBackUserListener() {
+        boolean[] heard = new boolean[2];
+        OnSwitchBackUserListener listener = new OnSwitchBackUserListener() {
             @Override
             public void onSwitchBack() {
-                done[0] = true;
+                heard[0] = true;
             }
 
             @Override
             public void onNoInternetConnection() {
+                heard[1] = true;
             }
-        });
-        StandIn.idleUntil(() -> done[0]);
+        };
+        // Without a connection the session stays the switched user's.
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        back.switchUserBack(listener);
+        assertTrue(heard[1]);
+        assertEquals(token, preferences.getPreferenceString(Preferences.TOKEN, null));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        back.switchUserBack(listener);
+        StandIn.idleUntil(() -> heard[0]);
         assertEquals(adminToken, preferences.getPreferenceString(Preferences.TOKEN, null));
         assertEquals(1001, new UserInteractorImp().getUser(context).getUser_code_num());
         assertTrue(new SwitchUserBackUtils(adminToken, context).checkIfOriginalUser());
@@ -191,5 +209,89 @@ public class UsersFragmentTest {
         synchronized (server.state) {
             return server.state.find("tokens", "token", token).get("user_code_num").getAsInt();
         }
+    }
+
+    private void change(Runnable change) {
+        synchronized (server.state) {
+            change.run();
+        }
+    }
+
+    private static List<String> row(RecyclerView list, String name) {
+        return rows(list).get(names(list).indexOf(name));
+    }
+
+    @Test
+    public void userActionsFollowWhatTheServerHoldsMeanwhile() {
+        RecyclerView list = list(showUsers(false));
+        StandIn.idleUntil(() -> names(list).size() == 4);
+        // deactivated elsewhere (code 48): shown as done
+        change(() -> {
+            user(1003).addProperty("active", 0);
+            user(1003).addProperty("is_restorable", 1);
+        });
+        tap(list, "Peter Alan Brown", "Deactivate");
+        confirm();
+        awaitToast("Peter Alan Brown was deactivated");
+        StandIn.idleUntil(() -> row(list, "Peter Alan Brown").contains("Restore"));
+        // restored elsewhere (code 150)
+        change(() -> user(1004).addProperty("active", 1));
+        tap(list, "Linda White", "Restore");
+        awaitToast(context.getString(R.string.user_is_not_deactivated_error));
+        StandIn.idleUntil(() -> row(list, "Linda White").contains("Deactivate"));
+        // removed elsewhere (code 5)
+        change(() -> server.state.all("users").remove(user(1002)));
+        tap(list, "Mary Jones", "Deactivate");
+        confirm();
+        awaitToast(context.getString(R.string.user_not_found));
+        StandIn.idleUntil(() -> !names(list).contains("Mary Jones"));
+    }
+
+    @Test
+    public void aSearchOtherThanLatinNamesIsNotSent() {
+        UsersFragment fragment = showUsers(false);
+        StandIn.idleUntil(() -> names(list(fragment)).size() == 4);
+        type(fragment.requireActivity(), R.id.searchEditText, "Пётр");
+        TextInputLayout search = fragment.requireView().findViewById(R.id.searchInputLayout);
+        assertEquals(context.getString(R.string.name_available_format), search.getError().toString());
+        // a request would have shown the progress first
+        assertFalse(((SwipeRefreshLayout) fragment.requireView().findViewById(R.id.swipeContainer)).isRefreshing());
+    }
+
+    @Test
+    public void switchingIsRefusedForAUserGoneMeanwhileAndToANonAdmin() {
+        RecyclerView list = list(showUsers(true));
+        StandIn.idleUntil(() -> names(list).size() == 2);
+        change(() -> server.state.all("users").remove(user(1003)));
+        tap(list, "Peter Alan Brown", null);
+        awaitToast(context.getString(R.string.user_not_found));
+
+        StandIn.loginAs(server, "mjones");
+        String token = preferences.getPreferenceString(Preferences.TOKEN, null);
+        tap(list(showUsers(true)), "John Smith", null);
+        awaitToast("Action not permitted");
+        assertEquals(token, preferences.getPreferenceString(Preferences.TOKEN, null));
+        assertFalse(preferences.getPreferenceBoolean(Preferences.IS_USER_SWITCHED, false));
+    }
+
+    @Test
+    public void theUserFormShowsATakenEmailAndDeactivatesAndRestoresTheUser() {
+        UsersFragment fragment = showUsers(false);
+        tap(list(fragment), "Peter Alan Brown", null);
+        AddUserActivity activity = open(started(fragment.requireActivity()));
+        type(activity, R.id.emailEditText, "john.smith@example.com");
+        save(activity);
+        StandIn.idleUntil(() -> context.getString(R.string.email_exists).equals(error(activity, R.id.emailInputLayout)));
+
+        Button button = activity.findViewById(R.id.deactivateButton);
+        button.performClick();
+        awaitToast("Peter Alan Brown was deactivated");
+        assertEquals("Restore", button.getText().toString());
+        assertEquals(0, user(1003).get("active").getAsInt());
+        // restored elsewhere meanwhile (code 150): the screen shows the user active
+        change(() -> user(1003).addProperty("active", 1));
+        button.performClick();
+        awaitToast(context.getString(R.string.user_is_not_deactivated_error));
+        assertEquals("Deactivate", button.getText().toString());
     }
 }
