@@ -83,6 +83,7 @@ public final class StandInServer {
         MailApi.register(this);
         BillingApi.register(this);
         SignUpApi.register(this);
+        UsersApi.register(this);
     }
 
     public String hostPort() { return "localhost:" + httpsPort; }
