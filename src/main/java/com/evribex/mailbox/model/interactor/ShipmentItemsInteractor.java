@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * Contract for the shipment lists and for one shipment. Boxed Integer parameters may be null.
  */
 public abstract class ShipmentItemsInteractor {
-    public abstract void getPendingShipment(Context context, Integer userId, OnResponse<ShipmentItemsResponse> Callback);
+    public abstract void getPendingShipment(Context context, Integer page, OnResponse<ShipmentItemsResponse> Callback);
 
-    public abstract void getCompletedShipment(Context context, Integer userId, OnResponse<ShipmentItemsResponse> Callback);
+    public abstract void getCompletedShipment(Context context, Integer page, OnResponse<ShipmentItemsResponse> Callback);
 
     public abstract void getShipment(Context context, int shipmentId, OnResponse<ShipmentItemResponse> Callback);
 

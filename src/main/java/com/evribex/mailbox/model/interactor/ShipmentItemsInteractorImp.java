@@ -23,10 +23,10 @@ import rx.schedulers.Schedulers;
 public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
 
     /**
-     * userId is boxed, so it may be null. It is forwarded unchanged to the request.
+     * page is boxed, so it may be null. It is forwarded unchanged to the request.
      */
     @Override
-    public void getPendingShipment(Context context, Integer userId, OnResponse<ShipmentItemsResponse> Callback) {
+    public void getPendingShipment(Context context, Integer page, OnResponse<ShipmentItemsResponse> Callback) {
         // When offline, this returns right after onNoInternetConnection, which runs synchronously
         // on the calling thread.
         boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
@@ -35,27 +35,27 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
             return;
         }
 
-        Observer<ShipmentItemsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getPendingShipment(context, userId, Callback));
+        Observer<ShipmentItemsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getPendingShipment(context, page, Callback));
 
         NetworkManager.getInstance(context)
-                .getPendingShipments(userId)
+                .getPendingShipments(page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
     }
 
     @Override
-    public void getCompletedShipment(Context context, Integer userId, OnResponse<ShipmentItemsResponse> Callback) {
+    public void getCompletedShipment(Context context, Integer page, OnResponse<ShipmentItemsResponse> Callback) {
         boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
         if (!isNetworkConnected) {
             Callback.onNoInternetConnection();
             return;
         }
 
-        Observer<ShipmentItemsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getCompletedShipment(context, userId, Callback));
+        Observer<ShipmentItemsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getCompletedShipment(context, page, Callback));
 
         NetworkManager.getInstance(context)
-                .getCompletedShipments(userId)
+                .getCompletedShipments(page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);

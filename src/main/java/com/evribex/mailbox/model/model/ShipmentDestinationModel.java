@@ -19,6 +19,26 @@ public class ShipmentDestinationModel implements Serializable {
     private String country_code;
     private String telephone;
 
+    /**
+     * A destination as the add/edit screen reads it; the server gives it its id.
+     */
+    public ShipmentDestinationModel(String fname, String company, String address1, String address2, String city,
+                                    String state, String zip_code, String country_code, String telephone) {
+        this.fname = fname;
+        this.company = company;
+        this.address1 = address1;
+        this.address2 = address2;
+        this.city = city;
+        this.state = state;
+        this.zip_code = zip_code;
+        this.country_code = country_code;
+        this.telephone = telephone;
+    }
+
+    public int getId() {
+        return id;
+    }
+
     public String getFname() {
         return fname;
     }

@@ -24,5 +24,13 @@ public class CountriesResponse extends BaseResponse {
 
         @SerializedName("name")
         String name;
+
+        public String getCountryCode() {
+            return countryCode;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 }

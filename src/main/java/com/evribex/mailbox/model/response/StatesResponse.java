@@ -24,5 +24,13 @@ public class StatesResponse extends BaseResponse {
 
         @SerializedName("name")
         String name;
+
+        public String getStateCode() {
+            return stateCode;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 }
