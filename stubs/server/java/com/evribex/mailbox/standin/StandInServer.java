@@ -84,6 +84,7 @@ public final class StandInServer {
         BillingApi.register(this);
         SignUpApi.register(this);
         UsersApi.register(this);
+        ShipApi.register(this);
     }
 
     public String hostPort() { return "localhost:" + httpsPort; }
