@@ -81,6 +81,7 @@ public final class StandInServer {
         AuthApi.register(this);
         CommonApi.register(this);
         MailApi.register(this);
+        FoldersApi.register(this);
     }
 
     public String hostPort() { return "localhost:" + httpsPort; }

@@ -3,6 +3,7 @@ package com.evribex.mailbox.model.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A user-defined rule as the server lists it (users/{user_id}/user-defined-rule).
@@ -24,6 +25,22 @@ public class FilterModel implements Serializable {
     @SerializedName("created_by")
     private Integer createdBy;
 
+    /**
+     * The criteria and actions as the rule was saved (UserDefinedRuleModel), for the list and the
+     * edit screen.
+     */
+    @SerializedName("alias")
+    private String name;
+
+    @SerializedName("sender_name")
+    private String senderName;
+
+    @SerializedName("item_types")
+    private ArrayList<Integer> itemTypes;
+
+    @SerializedName("actions")
+    private Actions actions;
+
     public int getId() {
         return id;
     }
@@ -34,5 +51,45 @@ public class FilterModel implements Serializable {
 
     public Integer getCreatedBy() {
         return createdBy;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public ArrayList<Integer> getItemTypes() {
+        return itemTypes;
+    }
+
+    public boolean isScan() {
+        return actions != null && actions.scan != null && actions.scan.enable;
+    }
+
+    /**
+     * The folder the rule moves items to, or null when it moves none.
+     */
+    public Integer getMoveToFolderId() {
+        return actions != null && actions.move != null && actions.move.enable ? actions.move.toFolderId : null;
+    }
+
+    static class Actions implements Serializable {
+        @SerializedName("scan")
+        Action scan;
+        @SerializedName("move")
+        Move move;
+    }
+
+    static class Action implements Serializable {
+        @SerializedName("enable")
+        boolean enable;
+    }
+
+    static class Move extends Action {
+        @SerializedName("to_folder_id")
+        Integer toFolderId;
     }
 }

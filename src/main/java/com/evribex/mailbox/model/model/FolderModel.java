@@ -25,12 +25,20 @@ public class FolderModel implements Serializable {
         return folder_name;
     }
 
+    public void setFolderName(String folderName) {
+        this.folder_name = folderName;
+    }
+
     public boolean isCustom() {
         return is_custom == 1;
     }
 
     public boolean isVisible() {
         return is_visible == 1;
+    }
+
+    public void setVisible(boolean visible) {
+        this.is_visible = visible ? 1 : 0;
     }
 
     public boolean isDeleted() {

@@ -169,7 +169,7 @@ public class ManageFoldersFragment extends Fragment implements ManageFoldersView
                         .positiveColor(getResources().getColor(R.color.selection_color))
                         .positiveText(R.string.delete)
                         .neutralText(R.string.cancel)
-                        .onPositive((dialog, which) -> presenter.deleteFolders(user.getUser_code_num(), folderModel.getId()))
+                        .onPositive((dialog, which) -> presenter.deleteFolders(user.getUser_code_num(), folderModel.getId(), foldersAdapter.indexOf(folderModel)))
                         .show();
             }
         });
@@ -257,7 +257,7 @@ public class ManageFoldersFragment extends Fragment implements ManageFoldersView
 
             // The pattern is anchored and starred, so the whole name must match. An empty string
             // would match, but it is rejected above.
-            final String NOTES_PATTERN = "^[\\p{Latin}0-9,.{}:\\[\\]\u2022\"\u201d\u2018\u2019\u201e\u201c\u060c\u00b4\u2212\u2013\\-?_\\'@!|+&~\u2014;*%$\u00a9\u2122\u00ae#)(<>^` \\/\\\\]*$";
+            final String NOTES_PATTERN = "^[\\p{sc=Latin}0-9,.{}:\\[\\]\u2022\"\u201d\u2018\u2019\u201e\u201c\u060c\u00b4\u2212\u2013\\-?_\\'@!|+&~\u2014;*%$\u00a9\u2122\u00ae#)(<>^` \\/\\\\]*$";
             pattern = Pattern.compile(NOTES_PATTERN);
             matcher = pattern.matcher(folderName);
 
