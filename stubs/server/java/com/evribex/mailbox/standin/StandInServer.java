@@ -85,6 +85,7 @@ public final class StandInServer {
         SignUpApi.register(this);
         UsersApi.register(this);
         ShipApi.register(this);
+        FoldersApi.register(this);
     }
 
     public String hostPort() { return "localhost:" + httpsPort; }
