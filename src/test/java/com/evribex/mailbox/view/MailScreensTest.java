@@ -127,7 +127,7 @@ public class MailScreensTest {
         AllMailsFragment inbox = StandIn.showFragment(new AllMailsFragment());
         TabLayout tabs = inbox.getView().findViewById(R.id.mailsTabs);
         StandIn.idleUntil(() -> tabs.getTabCount() == 3 && text(tabs.getTabAt(2).getCustomView(), R.id.tab_count).equals("2")
-                && text(tabs.getTabAt(0).getCustomView(), R.id.tab_count).equals("9"));
+                && text(tabs.getTabAt(0).getCustomView(), R.id.tab_count).equals("10"));
         return inbox;
     }
 
@@ -145,8 +145,8 @@ public class MailScreensTest {
                 text(opened.getChildAt(2), R.id.mail_sender), text(opened.getChildAt(3), R.id.mail_sender))));
         assertEquals("Rescan requested", text(opened.getChildAt(1), R.id.mail_status));
         assertEquals("Scans: 3", text(opened.getChildAt(2), R.id.mail_scans));
-        // mjones's items (201, 202) are not jsmith's
-        assertEquals(9, list(inbox, 0).getAdapter().getItemCount());
+        // mjones's items (201, 202) are not jsmith's; 100 is shipment 501's package
+        assertEquals(10, list(inbox, 0).getAdapter().getItemCount());
     }
 
     @Test
@@ -200,7 +200,7 @@ public class MailScreensTest {
     public void recycleSelectedItemsFromTheInboxThenCancel() {
         AllMailsFragment inbox = inbox();
         RecyclerView fresh = list(inbox, 0);
-        StandIn.idleUntil(() -> fresh.getChildCount() == 9);
+        StandIn.idleUntil(() -> fresh.getAdapter().getItemCount() == 10 && fresh.getChildCount() > 8);
         fresh.getChildAt(4).performLongClick(); // 105, a postcard
         fresh.getChildAt(8).performLongClick(); // 101, an envelope
         inbox.onActionItemClicked(null, new RoboMenuItem(R.id.action_recycle));

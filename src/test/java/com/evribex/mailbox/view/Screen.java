@@ -57,7 +57,8 @@ public final class Screen {
 
     /** Waits for a row naming rowText and taps it, or its visible button of that label. */
     public static void tap(RecyclerView list, String rowText, String button) {
-        StandIn.idleUntil(() -> names(list).contains(rowText));
+        StandIn.idleUntil(() -> names(list).contains(rowText)
+                && (button == null || find(list.getChildAt(names(list).indexOf(rowText)), button) != null));
         View row = list.getChildAt(names(list).indexOf(rowText));
         View target = button == null ? row : find(row, button);
         if (target == null) throw new AssertionError(rowText + " has no " + button);

@@ -94,7 +94,7 @@ public class AddFilterActivityTest {
     @Test
     public void previewsTheMailTheCriteriaMatch() {
         AddFilterActivity a = open(null);
-        fill(a, "", "", a.typeChecks[1]);
+        fill(a, "", "Amazon", a.typeChecks[1]);
         a.findViewById(R.id.previewButton).performClick();
         StandIn.idleUntil(() -> a.previewText.getText().length() > 0);
         assertEquals("1 item matches\nAmazon · EVX000103", a.previewText.getText().toString());

@@ -122,6 +122,10 @@ public class BillingScreensTest {
 
     @Test
     public void theOwnerClosesTheAccountAndCanNoLongerLogIn() {
+        synchronized (server.state) {
+            // the seeded pending shipment would refuse the close (code 188): it has been delivered
+            server.state.all("shipments").forEach(s -> s.addProperty("shipment_delivery_date", "2024-06-10 10:00:00"));
+        }
         CloseAccountActivity activity = Robolectric.buildActivity(CloseAccountActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.checkBox1.performClick();

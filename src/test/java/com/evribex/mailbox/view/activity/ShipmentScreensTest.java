@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Outgoing shipments, a shipment's details, the cart's checkout and the address book, driven as
  * jsmith drives them against the stand-in (seed: destinations 1 New York and 2 Toronto, pending
- * shipment 501 of item 118, completed shipment 502, items 102 and 111 marked for shipment).
+ * shipment 501 of item 100, completed shipment 502, items 102 and 111 marked for shipment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipmentScreensTest {
@@ -229,8 +229,8 @@ public class ShipmentScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertTrue(records("shipments", "id", 501).isEmpty());
         // the item is back in the cart, at its status before the request
-        assertEquals(1, item(118).getAsJsonObject("user_item").get("is_marked_for_shipment").getAsInt());
-        assertTrue(item(118).getAsJsonObject("item_mail").get("last_status_id").isJsonNull());
+        assertEquals(1, item(100).getAsJsonObject("user_item").get("is_marked_for_shipment").getAsInt());
+        assertTrue(item(100).getAsJsonObject("item_mail").get("last_status_id").isJsonNull());
     }
 
     /** M31: a destination is added (a blank name refused), edited (a wrong zip refused) and deleted. */

@@ -122,7 +122,6 @@ public class UserAliasesFragmentTest {
         awaitToast("Smith Consulting LLC was deactivated");
         assertEquals(0, alias(2).get("active").getAsInt());
 
-        StandIn.idleUntil(() -> rows(list).get(1).contains("Restore"));
         tap(list, "Smith Consulting LLC", "Restore");
         awaitToast("Smith Consulting LLC was restored");
         assertEquals(1, alias(2).get("active").getAsInt());
