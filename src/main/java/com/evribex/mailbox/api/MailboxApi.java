@@ -803,11 +803,9 @@ public interface MailboxApi {
                                                                                    @Path("summary_d") String summary_d_id);
 
     /**
-     * The notarize model is posted through the converter. The body is streamed, so the subscriber
-     * must read and close the ResponseBody.
+     * The notarize model is posted through the converter.
      */
     @POST("consent-forms/actions/generate-download")
-    @Streaming
     Observable<Response<ResponseBody>> downloadNotarize(@Body NotarizeModel notarizeModel);
 
     @POST("consent-forms/actions/generate-notarize")

@@ -80,6 +80,7 @@ public final class StandInServer {
     private void registerAreas() {
         AuthApi.register(this);
         CommonApi.register(this);
+        SettingsApi.register(this);
     }
 
     public String hostPort() { return "localhost:" + httpsPort; }

@@ -68,6 +68,26 @@ public class AddressesResponse extends BaseResponse {
 
                 @SerializedName("country_code")
                 String countryCode;
+
+                public String getAddress1() {
+                    return address1;
+                }
+
+                public String getAddress2() {
+                    return address2;
+                }
+
+                public String getCity() {
+                    return city;
+                }
+
+                public String getState() {
+                    return state;
+                }
+
+                public String getZipCode() {
+                    return zipCode;
+                }
             }
         }
     }

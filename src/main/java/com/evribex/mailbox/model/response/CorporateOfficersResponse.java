@@ -29,6 +29,24 @@ public class CorporateOfficersResponse extends BaseResponse {
         @SerializedName("title")
         String title;
 
+        public CorporateOfficer(String firstName, String lastName, String title) {
+            this.firstName = firstName;
+            this.lastName = lastName;
+            this.title = title;
+        }
+
+        public String getFirstName() {
+            return firstName;
+        }
+
+        public String getLastName() {
+            return lastName;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
         /**
          * True when no part of the officer is filled in (each null or "").
          */
