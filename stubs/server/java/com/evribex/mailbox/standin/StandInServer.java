@@ -86,6 +86,7 @@ public final class StandInServer {
         UsersApi.register(this);
         ShipApi.register(this);
         FoldersApi.register(this);
+        SettingsApi.register(this);
     }
 
     public String hostPort() { return "localhost:" + httpsPort; }
