@@ -373,6 +373,33 @@ public class MailDetailsFragmentPresenterImp extends MailDetailsFragmentPresente
         });
     }
 
+    /**
+     * E-mails the chosen scans (aliases) of the item shown.
+     */
+    public void sendScans(final Context context, ArrayList<String> toEmails, ArrayList<String> aliases, String subject,
+                          String message) {
+        view.showProgress(true);
+        mailActionsInteractor.sendMailItem(context, itemId, toEmails, aliases, subject, message, new OnResponse<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse response) {
+                view.showProgress(false);
+                view.showToastMessage(response.getStatus() == 1 ? R.string.msg_scans_emailed : R.string.mail_action_failed);
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                view.showProgress(false);
+                onActionError(context, errorResponse);
+            }
+
+            @Override
+            public void onNoInternetConnection() {
+                view.showProgress(false);
+                view.showToastMessage(R.string.error_no_internet_connection);
+            }
+        });
+    }
+
     public void moveToFolder(Context context, int itemId, int folderId) {
         mailActionsInteractor.moveToFolder(context, folderId, ids(itemId), done(context, R.string.msg_moved, null));
     }

@@ -82,6 +82,7 @@ public final class StandInServer {
         CommonApi.register(this);
         MailApi.register(this);
         BillingApi.register(this);
+        TransferApi.register(this);
     }
 
     public String hostPort() { return "localhost:" + httpsPort; }

@@ -56,6 +56,12 @@ public abstract class MailActionsInteractor {
     public abstract void editSender(Context context, int itemId, String senderName, OnResponse<BaseResponse> listener);
 
     /**
+     * E-mails the item's scan pages named by their aliases to the addresses.
+     */
+    public abstract void sendMailItem(Context context, int itemId, ArrayList<String> toEmails, ArrayList<String> aliases,
+                                      String subject, String message, OnResponse<BaseResponse> listener);
+
+    /**
      * The item as a PDF; the body is read in full before the listener gets it.
      */
     public abstract void downloadItem(Context context, int itemId, OnResponse<ResponseBody> listener);

@@ -132,6 +132,12 @@ public class MailActionsInteractorImp extends MailActionsInteractor {
         call(context, listener, () -> api(context).editSenderName(String.valueOf(itemId), senderName));
     }
 
+    @Override
+    public void sendMailItem(Context context, int itemId, ArrayList<String> toEmails, ArrayList<String> aliases,
+                             String subject, String message, OnResponse<BaseResponse> listener) {
+        call(context, listener, () -> api(context).sendMailItem(String.valueOf(itemId), toEmails, aliases, subject, message));
+    }
+
     /**
      * The streamed body is read here, on the request's thread, so the listener gets it whole.
      */

@@ -19,6 +19,7 @@ import com.evribex.mailbox.R;
 import com.evribex.mailbox.model.model.FolderModel;
 import com.evribex.mailbox.model.model.HistoryModel;
 import com.evribex.mailbox.model.model.MailItemModel;
+import com.evribex.mailbox.model.model.ScanUrlModel;
 import com.evribex.mailbox.model.model.ShipmentDestinationModel;
 import com.evribex.mailbox.presenter.MailDetailsFragmentPresenterImp;
 import com.evribex.mailbox.utils.MailItemsUtils;
@@ -28,17 +29,20 @@ import com.google.android.material.button.MaterialButton;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import rx.functions.Action1;
 
 /**
  * One mail item (extras "MAIL_ITEM_ID", and "ITEMS_SECTION": the tab it was opened from, or
  * "SECTION_NONE"): its details, scans, status and history, a button per action it offers, and
- * from the menu its PDF and its sender's name. Any change sets RESULT_OK, so the list reloads.
+ * from the menu its PDF, its sender's name, e-mailing its scans and its transfer to another user. A
+ * tapped scan opens full screen. Any change sets RESULT_OK, so the list reloads.
  */
 public class MailDetailsActivity extends BaseActivity implements MailDetailsView {
 
     private static final int SHIPMENT_REQUEST = 2;
+    private static final int TRANSFER_REQUEST = 3;
 
     private MailDetailsFragmentPresenterImp presenter;
     private int itemId;
@@ -89,6 +93,8 @@ public class MailDetailsActivity extends BaseActivity implements MailDetailsView
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_edit_sender).setVisible(item != null);
         menu.findItem(R.id.action_download).setVisible(item != null && MailItemsUtils.getScansCount(item) > 0);
+        menu.findItem(R.id.action_email_scans).setVisible(item != null && MailItemsUtils.getScansCount(item) > 0);
+        menu.findItem(R.id.action_transfer_item).setVisible(item != null);
         return true;
     }
 
@@ -101,6 +107,10 @@ public class MailDetailsActivity extends BaseActivity implements MailDetailsView
         } else if (menuItem.getItemId() == R.id.action_edit_sender) {
             input(R.string.edit_sender, item.getItem_mail().getSender_name(),
                     name -> presenter.editSender(this, name, null));
+        } else if (menuItem.getItemId() == R.id.action_email_scans) {
+            emailScans();
+        } else if (menuItem.getItemId() == R.id.action_transfer_item) {
+            startActivityForResult(new Intent(this, TransferMailActivity.class).putExtra("item", item), TRANSFER_REQUEST);
         } else {
             return super.onOptionsItemSelected(menuItem);
         }
@@ -133,8 +143,15 @@ public class MailDetailsActivity extends BaseActivity implements MailDetailsView
         mailStatus.setVisibility(statusText == null ? View.GONE : View.VISIBLE);
 
         scansTitle.setText(getString(R.string.scans_count, MailItemsUtils.getScansCount(item)));
-        scansRecyclerView.setAdapter(new ThumbnailsAdapter(this,
-                MailItemsUtils.getScansUrlWithCoverModels(this, item.getId(), item), false));
+        ArrayList<ScanUrlModel> scans = MailItemsUtils.getScansUrlWithCoverModels(this, item.getId(), item);
+        ThumbnailsAdapter thumbnails = new ThumbnailsAdapter(this, scans, false);
+        thumbnails.setOnThumbnailClickListener((position, imageView) -> {
+            ArrayList<String> urls = new ArrayList<>();
+            for (ScanUrlModel scan : scans) urls.add(scan.getUrl());
+            startActivity(new Intent(this, ImagesActivity.class).putExtra("IMAGES_URLS", urls)
+                    .putExtra("Item Type ID", type).putExtra("SELECTED_IMAGE_POSITION", position));
+        });
+        scansRecyclerView.setAdapter(thumbnails);
 
         actionsLayout.removeAllViews();
         for (String action : actions) {
@@ -200,6 +217,31 @@ public class MailDetailsActivity extends BaseActivity implements MailDetailsView
                 .setNeutralButton(R.string.delete_digital_copy, (dialog, which) -> {
                     if (shred) presenter.shredItem(this, itemId, 1);
                     else presenter.recycleItem(this, itemId, 1);
+                })
+                .show();
+    }
+
+    /**
+     * The scan pages to e-mail (those of the first scan chosen to start with, at least one always),
+     * the addresses (separated by commas or spaces), a subject and a message.
+     */
+    private void emailScans() {
+        View form = getLayoutInflater().inflate(R.layout.dialog_email_scans, null);
+        ThumbnailsAdapter thumbnails = new ThumbnailsAdapter(this,
+                MailItemsUtils.getScansUrlModels(this, itemId, item.getItem_mail()), true);
+        RecyclerView scans = form.findViewById(R.id.emailScansRecyclerView);
+        scans.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        scans.setAdapter(thumbnails);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.email_scans)
+                .setView(form)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.send, (dialog, which) -> {
+                    ArrayList<String> to = new ArrayList<>(Arrays.asList(
+                            ((EditText) form.findViewById(R.id.emailTo)).getText().toString().trim().split("[,;\\s]+")));
+                    presenter.sendScans(this, to, thumbnails.getSelectedAliases(),
+                            ((EditText) form.findViewById(R.id.emailSubject)).getText().toString(),
+                            ((EditText) form.findViewById(R.id.emailMessage)).getText().toString());
                 })
                 .show();
     }
@@ -273,6 +315,9 @@ public class MailDetailsActivity extends BaseActivity implements MailDetailsView
             }
         } else if (requestCode == SHIPMENT_REQUEST) {
             presenter.onMailActionComplete(this);
+        } else if (requestCode == TRANSFER_REQUEST && resultCode == RESULT_OK) {
+            onItemChanged();
+            close();
         }
     }
 
