@@ -87,6 +87,7 @@ public final class StandInServer {
         ShipApi.register(this);
         FoldersApi.register(this);
         SettingsApi.register(this);
+        TransferApi.register(this);
     }
 
     public String hostPort() { return "localhost:" + httpsPort; }

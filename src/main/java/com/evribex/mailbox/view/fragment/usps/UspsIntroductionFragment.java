@@ -111,7 +111,7 @@ public class UspsIntroductionFragment extends Fragment implements UspsView {
     /** Shares the saved PDF through the app's FileProvider with an app that views it. */
     @Override
     public void openForm(File form) {
-        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", form);
+        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", form);
         Intent view = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/pdf")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
