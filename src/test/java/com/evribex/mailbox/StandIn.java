@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.evribex.mailbox.api.NetworkManager;
@@ -21,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,6 +43,11 @@ public final class StandIn {
             Context context = RuntimeEnvironment.getApplication();
             new Preferences(context).clearAll();
             NetworkManager.getInstance(context).clear(context);
+            // FileProvider keeps the folders of the first test that shared a file; each test has
+            // its own app folders
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
             return server;
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -118,8 +118,8 @@ public class ManageFoldersFragmentTest {
         row.findViewById(R.id.renameButton).performClick();
         ((TextView) row.findViewById(R.id.folderNameEdit)).setText("Utility bills");
         row.findViewById(R.id.saveButton).performClick();
-        StandIn.idleUntil(() -> State.is(folder(2), "folder_name", "Utility bills"));
-        assertEquals(List.of("Utility bills", "Old receipts"), names());
+        StandIn.idleUntil(() -> State.is(folder(2), "folder_name", "Utility bills")
+                && List.of("Utility bills", "Old receipts").equals(names()));
         assertEquals(View.GONE, rows(fragment.foldersRecyclerView).get(0).findViewById(R.id.folderNameEdit).getVisibility());
     }
 
