@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +18,8 @@ import com.evribex.mailbox.model.model.UserModel;
 import com.evribex.mailbox.model.preferences.Preferences;
 import com.evribex.mailbox.model.response.ErrorResponse;
 import com.evribex.mailbox.standin.StandInServer;
+import com.evribex.mailbox.view.activity.HomeActivity;
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +80,37 @@ public final class StandIn {
         });
         idleUntil(() -> loaded[0] != null);
         return loaded[0];
+    }
+
+    /**
+     * The home screen of the signed-in session, as the app opens it after login, with the drawer
+     * items tapped in turn (a sub-menu's item after the item that opens it); returns the screen
+     * the last one shows.
+     */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F fromDrawer(int... menuItems) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the home screen's own loading (user, folders, counts, the inbox) first
+        idleUntil(() -> !serverBusy());
+        for (int item : menuItems) {
+            for (int navigationView : new int[] {R.id.nav_view, R.id.nav_settings, R.id.nav_support}) {
+                Menu menu = ((NavigationView) home.findViewById(navigationView)).getMenu();
+                if (menu.findItem(item) != null) {
+                    menu.performIdentifierAction(item, 0);
+                    break;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return (F) home.getSupportFragmentManager().findFragmentById(R.id.fragmentsContainer);
+    }
+
+    private static boolean serverBusy() {
+        try {
+            return StandInServer.start().busy(300);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A plain activity that hosts one screen fragment, for screens tested before their home joins. */

@@ -47,7 +47,7 @@ import java.util.List;
 
 /** The inbox and the mail details screen, driven by their buttons against the stand-in server (seed mail.json). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1200dp")
+@Config(qualifiers = "w360dp-h1600dp")
 public class MailScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInServer server;
@@ -124,7 +124,7 @@ public class MailScreensTest {
     }
 
     private AllMailsFragment inbox() {
-        AllMailsFragment inbox = StandIn.showFragment(new AllMailsFragment());
+        AllMailsFragment inbox = StandIn.fromDrawer(R.id.nav_home);
         TabLayout tabs = inbox.getView().findViewById(R.id.mailsTabs);
         StandIn.idleUntil(() -> tabs.getTabCount() == 3 && text(tabs.getTabAt(2).getCustomView(), R.id.tab_count).equals("2")
                 && text(tabs.getTabAt(0).getCustomView(), R.id.tab_count).equals("10"));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -126,7 +127,7 @@ public class ShipmentScreensTest {
         assertEquals(17, item(102).getAsJsonObject("item_mail").get("last_status_id").getAsInt());
         assertEquals(0, markedForShipment());
 
-        OutgoingMailFragment outgoing = StandIn.showFragment(new OutgoingMailFragment());
+        OutgoingMailFragment outgoing = StandIn.fromDrawer(R.id.nav_outgoing);
         RecyclerView list = outgoing.getView().findViewById(R.id.shipmentsRecyclerView);
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         View newest = row(list, 0);
@@ -168,11 +169,12 @@ public class ShipmentScreensTest {
     /** M5: the outgoing tabs list the completed and the pending shipments. */
     @Test
     public void outgoingListsCompletedAndPendingShipments() {
-        OutgoingMailFragment outgoing = new OutgoingMailFragment();
-        Bundle arguments = new Bundle();
-        arguments.putInt("OUTGOING_TAB", 2);
-        outgoing.setArguments(arguments);
-        StandIn.showFragment(outgoing);
+        // a notification of type 5 opens the completed tab
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("type", "5")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        OutgoingMailFragment outgoing = (OutgoingMailFragment) home.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentsContainer);
         TabLayout tabs = outgoing.getView().findViewById(R.id.outgoingTabs);
         RecyclerView list = outgoing.getView().findViewById(R.id.shipmentsRecyclerView);
         assertEquals(1, tabs.getSelectedTabPosition());
@@ -236,7 +238,7 @@ public class ShipmentScreensTest {
     /** M31: a destination is added (a blank name refused), edited (a wrong zip refused) and deleted. */
     @Test
     public void aDestinationIsAddedEditedAndDeleted() {
-        AddressBookFragment book = StandIn.showFragment(new AddressBookFragment());
+        AddressBookFragment book = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_address_book);
         RecyclerView list = book.getView().findViewById(R.id.destinationsRecyclerView);
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 2);
 

@@ -40,7 +40,7 @@ public class FiltersFragmentTest {
     public void setUp() {
         server = StandIn.start();
         StandIn.loginAs(server, "jsmith");
-        fragment = StandIn.showFragment(new FiltersFragment());
+        fragment = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_filters);
         menu = ManageFoldersFragmentTest.optionsMenu(fragment);
         StandIn.idleUntil(() -> fragment.filtersAdapter.getItemCount() > 0);
     }

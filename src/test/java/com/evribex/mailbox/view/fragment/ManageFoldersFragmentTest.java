@@ -43,7 +43,7 @@ public class ManageFoldersFragmentTest {
     public void setUp() {
         server = StandIn.start();
         StandIn.loginAs(server, "jsmith");
-        fragment = StandIn.showFragment(new ManageFoldersFragment());
+        fragment = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_manage_folders);
         menu = optionsMenu(fragment);
         StandIn.idleUntil(() -> fragment.foldersAdapter.getItemCount() > 0);
     }

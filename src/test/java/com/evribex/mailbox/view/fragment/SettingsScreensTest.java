@@ -66,7 +66,7 @@ public class SettingsScreensTest {
 
     @Test
     public void notificationSettingsAreSavedAndReadBack() {
-        EmailNotificationsFragment screen = StandIn.showFragment(new EmailNotificationsFragment());
+        EmailNotificationsFragment screen = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_email_notifications);
         // never saved: every notification is on
         assertTrue(screen.scanReadySwitch.isChecked());
         screen.scanReadySwitch.performClick();
@@ -75,7 +75,7 @@ public class SettingsScreensTest {
         assertEquals("new_mail,shipment_sent", jsmith().get("email_notifications").getAsString());
 
         StandIn.loginAs(server, "jsmith"); // the user as the app loads it again
-        EmailNotificationsFragment again = StandIn.showFragment(new EmailNotificationsFragment());
+        EmailNotificationsFragment again = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_email_notifications);
         assertTrue(again.newMailSwitch.isChecked());
         assertFalse(again.scanReadySwitch.isChecked());
         assertTrue(again.shipmentSentSwitch.isChecked());
@@ -83,7 +83,7 @@ public class SettingsScreensTest {
 
     @Test
     public void addressesAreListedWithTheStoreAndItsHoursAndTheStoreCanBeCalled() {
-        AddressesFragment screen = StandIn.showFragment(new AddressesFragment());
+        AddressesFragment screen = StandIn.fromDrawer(R.id.nav_account_settings, R.id.nav_my_addresses);
         StandIn.idleUntil(() -> screen.addressesRecyclerView.getAdapter().getItemCount() == 2 && screen.callButton.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its rows
         assertEquals("100 Biscayne Blvd PMB #2041\nMiami, FL 33132",
@@ -109,7 +109,7 @@ public class SettingsScreensTest {
 
     @Test
     public void withoutTheCallPermissionItIsAskedForWithTheCodeHomeActivityPassesOn() {
-        AddressesFragment screen = StandIn.showFragment(new AddressesFragment());
+        AddressesFragment screen = StandIn.fromDrawer(R.id.nav_account_settings, R.id.nav_my_addresses);
         StandIn.idleUntil(() -> screen.callButton.getVisibility() == View.VISIBLE);
         screen.callButton.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(screen.getActivity()).getLastRequestedPermission();
@@ -120,7 +120,7 @@ public class SettingsScreensTest {
 
     @Test
     public void offlineNothingIsSentAndTheUserIsTold() {
-        EmailNotificationsFragment screen = StandIn.showFragment(new EmailNotificationsFragment());
+        EmailNotificationsFragment screen = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_email_notifications);
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         int requests = server.requestLog.size();
         screen.saveButton.performClick();
@@ -131,7 +131,7 @@ public class SettingsScreensTest {
 
     @Test
     public void profileIsEditedAndReadBack() {
-        ProfileFragment screen = StandIn.showFragment(new ProfileFragment());
+        ProfileFragment screen = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_profile);
         assertEquals("John", screen.firstNameInputLayout.getEditText().getText().toString());
         type(screen.firstNameInputLayout, "Johnny");
         type(screen.phoneInputLayout, "3055550199");
@@ -144,7 +144,7 @@ public class SettingsScreensTest {
             assertEquals("1 Corporate Way", server.state.byId("accounts", 1).get("corporate_address_line1").getAsString());
         }
 
-        ProfileFragment again = StandIn.showFragment(new ProfileFragment());
+        ProfileFragment again = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_profile);
         assertEquals("Johnny", again.firstNameInputLayout.getEditText().getText().toString());
         assertEquals("3055550199", again.phoneInputLayout.getEditText().getText().toString());
         assertEquals("1 Corporate Way", again.companyAddress1InputLayout.getEditText().getText().toString());
@@ -152,7 +152,7 @@ public class SettingsScreensTest {
 
     @Test
     public void anEmptyRequiredFieldIsRefusedBeforeAnythingIsSent() {
-        ProfileFragment screen = StandIn.showFragment(new ProfileFragment());
+        ProfileFragment screen = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_profile);
         type(screen.lastNameInputLayout, "  ");
         int requests = server.requestLog.size();
         screen.saveButton.performClick();
@@ -166,7 +166,7 @@ public class SettingsScreensTest {
     @Test
     public void aMemberChangesOnlyTheirOwnFields() {
         StandIn.loginAs(server, "mjones");
-        ProfileFragment screen = StandIn.showFragment(new ProfileFragment());
+        ProfileFragment screen = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_profile);
         // the account is the owner's or an admin's to change
         assertEquals(View.GONE, screen.companyLayout.getVisibility());
         type(screen.emailInputLayout, "john.smith@example.com");
@@ -177,7 +177,7 @@ public class SettingsScreensTest {
 
     @Test
     public void passwordIsChangedAndTheNewOneLogsIn() {
-        SecurityFragment screen = StandIn.showFragment(new SecurityFragment());
+        SecurityFragment screen = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_security);
         type(screen.currentPasswordInputLayout, "Owner#2024");
         type(screen.newPasswordInputLayout, "Harbor#2025");
         type(screen.confirmPasswordInputLayout, "Harbor#2025");
@@ -207,7 +207,7 @@ public class SettingsScreensTest {
 
     @Test
     public void passwordChecks() {
-        SecurityFragment screen = StandIn.showFragment(new SecurityFragment());
+        SecurityFragment screen = StandIn.fromDrawer(R.id.nav_user_settings, R.id.nav_security);
         type(screen.currentPasswordInputLayout, "Owner#2024");
         type(screen.newPasswordInputLayout, "Harbor#2025");
         type(screen.confirmPasswordInputLayout, "Harbor#2026");
@@ -225,7 +225,7 @@ public class SettingsScreensTest {
 
     @Test
     public void addressOnFileIsChanged() {
-        ChangeAddressFragment screen = StandIn.showFragment(new ChangeAddressFragment());
+        ChangeAddressFragment screen = StandIn.fromDrawer(R.id.nav_account_settings, R.id.nav_change_address);
         assertEquals("12 Ocean Dr", screen.address1InputLayout.getEditText().getText().toString());
         type(screen.address1InputLayout, "55 Collins Ave");
         type(screen.cityInputLayout, "Miami Beach");

@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evribex.mailbox.R;
@@ -57,11 +58,11 @@ public class TrashMailFragmentTest {
     public void theTabsListTheTrashedItemsAndOneIsRestored() {
         StandInServer server = StandIn.start();
         StandIn.loginAs(server, "jsmith");
-        TrashMailFragment trash = StandIn.showFragment(new TrashMailFragment());
+        TrashMailFragment trash = StandIn.fromDrawer(R.id.nav_trash);
         TabLayout tabs = trash.getView().findViewById(R.id.mailsTabs);
         StandIn.idleUntil(() -> count(tabs, 0).equals("2") && count(tabs, 1).equals("1")
                 && list(trash, 0).getChildCount() == 2 && list(trash, 1).getChildCount() == 1);
-        assertEquals("Trash", trash.getActivity().getTitle().toString());
+        assertEquals("Trash", ((Toolbar) trash.requireActivity().findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("Pending Recycle/Shred", text(tabs.getTabAt(0).getCustomView(), R.id.tab_title));
         assertEquals(List.of("Old Credit Card Co", "Coupon Mailer"), senders(list(trash, 0)));
         assertEquals(List.of("Old Bank Statement"), senders(list(trash, 1)));

@@ -48,7 +48,7 @@ public class UserAliasesFragmentTest {
     public void setUp() {
         server = StandIn.start();
         StandIn.loginAs(server, "jsmith");
-        UsersFragment users = StandIn.showFragment(new UsersFragment());
+        UsersFragment users = StandIn.fromDrawer(R.id.nav_account_settings, R.id.nav_users);
         tap(users.requireView().findViewById(R.id.usersRecyclerView), "John Smith", "Recipients");
         screen = Robolectric.buildActivity(UserAliasesActivity.class, started(users.requireActivity())).setup().get();
         list = screen.findViewById(R.id.users_recycler_view);

@@ -61,11 +61,7 @@ public class UsersFragmentTest {
     }
 
     private UsersFragment showUsers(boolean switchMode) {
-        UsersFragment fragment = new UsersFragment();
-        Bundle args = new Bundle();
-        args.putBoolean("SWITCH_USERS_MODE", switchMode);
-        fragment.setArguments(args);
-        return StandIn.showFragment(fragment);
+        return StandIn.fromDrawer(R.id.nav_account_settings, switchMode ? R.id.nav_switch_user : R.id.nav_users);
     }
 
     private static RecyclerView list(UsersFragment fragment) {

@@ -37,7 +37,7 @@ public class UspsIntroductionFragmentTest {
     public void setUp() {
         server = StandIn.start();
         StandIn.loginAs(server, "jsmith");
-        screen = StandIn.showFragment(new UspsIntroductionFragment());
+        screen = StandIn.fromDrawer(R.id.nav_account_settings, R.id.nav_usps);
         StandIn.idleUntil(() -> screen.officersLayout.getChildCount() == 1);
     }
 
