@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.Menu;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +19,7 @@ import com.evribex.mailbox.standin.StandInServer;
 import com.evribex.mailbox.view.activity.HomeActivity;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,7 +31,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test support: the mailbox stand-in server, back at its seed, with the app pointed at it; a seed
- * user's session; waiting for what the app's RxJava calls post to the main looper.
+ * user's session; the home screen and the screens its drawer opens; waiting for what the app's
+ * RxJava calls post to the main looper.
  */
 public final class StandIn {
     private StandIn() {
@@ -82,6 +82,13 @@ public final class StandIn {
         return loaded[0];
     }
 
+    /** The home screen of the signed-in session once its own loading (user, folders, counts, inbox) is done. */
+    public static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleUntil(() -> !serverBusy());
+        return home;
+    }
+
     /**
      * The home screen of the signed-in session, as the app opens it after login, with the drawer
      * items tapped in turn (a sub-menu's item after the item that opens it); returns the screen
@@ -89,9 +96,7 @@ public final class StandIn {
      */
     @SuppressWarnings("unchecked")
     public static <F extends Fragment> F fromDrawer(int... menuItems) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the home screen's own loading (user, folders, counts, the inbox) first
-        idleUntil(() -> !serverBusy());
+        HomeActivity home = home();
         for (int item : menuItems) {
             for (int navigationView : new int[] {R.id.nav_view, R.id.nav_settings, R.id.nav_support}) {
                 Menu menu = ((NavigationView) home.findViewById(navigationView)).getMenu();
@@ -113,18 +118,15 @@ public final class StandIn {
         }
     }
 
-    /** A plain activity that hosts one screen fragment, for screens tested before their home joins. */
-    public static class Host extends AppCompatActivity {
-    }
-
-    /** Shows the fragment in a new Host, as the app's screens show theirs, and returns it. */
-    public static <F extends Fragment> F showFragment(F fragment) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        FrameLayout container = new FrameLayout(host);
-        container.setId(android.R.id.content + 1);
-        host.setContentView(container);
-        host.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
-        return fragment;
+    /**
+     * A rule for tests that start the home screen: after the test it waits for the calls still
+     * under way, so that none answers into the next test.
+     */
+    public static class Quiet extends ExternalResource {
+        @Override
+        protected void after() {
+            idleUntil(() -> !serverBusy());
+        }
     }
 
     /** Runs the main looper until the condition holds (the network threads are real: real time). */

@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MailScreensTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInServer server;
 
@@ -127,7 +130,8 @@ public class MailScreensTest {
         AllMailsFragment inbox = StandIn.fromDrawer(R.id.nav_home);
         TabLayout tabs = inbox.getView().findViewById(R.id.mailsTabs);
         StandIn.idleUntil(() -> tabs.getTabCount() == 3 && text(tabs.getTabAt(2).getCustomView(), R.id.tab_count).equals("2")
-                && text(tabs.getTabAt(0).getCustomView(), R.id.tab_count).equals("10"));
+                && text(tabs.getTabAt(0).getCustomView(), R.id.tab_count).equals("10")
+                && text(tabs.getTabAt(1).getCustomView(), R.id.tab_count).equals("4"));
         return inbox;
     }
 

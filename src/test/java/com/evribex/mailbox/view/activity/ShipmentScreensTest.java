@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipmentScreensTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInServer server;
 

@@ -20,6 +20,7 @@ import com.evribex.mailbox.standin.StandInServer;
 import com.evribex.mailbox.view.activity.AddFilterActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,8 @@ import java.util.List;
 /** Job M29 (and the entries of M27): jsmith's filters list against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersFragmentTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
     private StandInServer server;
     private FiltersFragment fragment;
     private Menu menu;

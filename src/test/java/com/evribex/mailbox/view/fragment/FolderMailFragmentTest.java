@@ -13,6 +13,7 @@ import com.evribex.mailbox.R;
 import com.evribex.mailbox.StandIn;
 import com.evribex.mailbox.standin.StandInServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,8 @@ import java.util.List;
 /** Job M4: a custom folder from the drawer's list, its mail, one item opened. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderMailFragmentTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
 
     @Test
     public void theDrawerListsTheVisibleFoldersAndOneOpensWithItsMail() {

@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,8 @@ import java.util.List;
 /** Jobs M22–M26: the manage-folders screen against the stand-in, as jsmith. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageFoldersFragmentTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
     private StandInServer server;
     private ManageFoldersFragment fragment;
     private Menu menu;

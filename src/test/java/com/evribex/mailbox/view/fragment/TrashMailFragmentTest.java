@@ -14,6 +14,7 @@ import com.evribex.mailbox.StandIn;
 import com.evribex.mailbox.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class TrashMailFragmentTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
 
     private static String text(View root, int id) {
         TextView view = root.findViewById(id);

@@ -26,6 +26,7 @@ import com.evribex.mailbox.view.activity.UserAliasesActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,8 @@ import java.util.Arrays;
 /** A user's recipients, opened from the users list, and the add/edit recipient screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAliasesFragmentTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInServer server;
     private UserAliasesActivity screen;

@@ -37,6 +37,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,8 @@ import java.util.List;
 /** The users screen (manage and switch mode) and the add/edit user screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersFragmentTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
     private final Context context = RuntimeEnvironment.getApplication();
     private final Preferences preferences = new Preferences(context);
     private StandInServer server;

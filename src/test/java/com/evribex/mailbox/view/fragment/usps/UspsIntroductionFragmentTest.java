@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,8 @@ import java.util.List;
 /** USPS Form 1583: filled, notarized online and downloaded, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UspsIntroductionFragmentTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
     private StandInServer server;
     private UspsIntroductionFragment screen;
 
