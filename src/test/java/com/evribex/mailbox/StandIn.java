@@ -16,6 +16,7 @@ import com.evribex.mailbox.model.model.UserModel;
 import com.evribex.mailbox.model.preferences.Preferences;
 import com.evribex.mailbox.model.response.ErrorResponse;
 import com.evribex.mailbox.standin.StandInServer;
+import com.evribex.mailbox.utils.AccountStatusUtils;
 import com.evribex.mailbox.view.activity.HomeActivity;
 import com.google.android.material.navigation.NavigationView;
 
@@ -46,6 +47,7 @@ public final class StandIn {
             Context context = RuntimeEnvironment.getApplication();
             new Preferences(context).clearAll();
             NetworkManager.getInstance(context).clear(context);
+            AccountStatusUtils.setIsSuspendedActivityOpened(false);
             // FileProvider keeps the folders of the first test that shared a file; each test has
             // its own app folders
             Field cache = FileProvider.class.getDeclaredField("sCache");
