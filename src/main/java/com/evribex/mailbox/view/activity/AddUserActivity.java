@@ -18,7 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.model.model.UserModel;
 import com.evribex.mailbox.model.preferences.Preferences;
@@ -75,7 +74,6 @@ public class AddUserActivity extends BaseActivity implements AddUserView {
     private UserModel selectedUser;
     private boolean userActive;
     private ArrayList<TimezonesResponse.Timezone> timezones = new ArrayList<>();
-    private MaterialDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,21 +232,5 @@ public class AddUserActivity extends BaseActivity implements AddUserView {
     @Override
     public void showToastMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
-    }
-
-    @Override
-    public void showProgress(boolean show) {
-        if (progressDialog == null) {
-            progressDialog = new MaterialDialog.Builder(this)
-                    .progress(true, 0)
-                    .content(R.string.loading)
-                    .cancelable(false)
-                    .build();
-        }
-        if (show) {
-            progressDialog.show();
-        } else {
-            progressDialog.dismiss();
-        }
     }
 }

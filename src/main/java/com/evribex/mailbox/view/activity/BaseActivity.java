@@ -6,6 +6,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.evribex.mailbox.R;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -13,6 +16,25 @@ import com.google.android.material.textfield.TextInputLayout;
  * The app's activities: an AppCompatActivity with the helpers its screens share.
  */
 public class BaseActivity extends AppCompatActivity {
+    private MaterialDialog loadingDialog;
+
+    /**
+     * The loading dialog, built once; it can't be cancelled while a call is under way.
+     */
+    public void showProgress(boolean show) {
+        if (loadingDialog == null) {
+            loadingDialog = new MaterialDialog.Builder(this)
+                    .progress(true, 0)
+                    .content(R.string.loading)
+                    .cancelable(false)
+                    .build();
+        }
+        if (show) {
+            loadingDialog.show();
+        } else {
+            loadingDialog.dismiss();
+        }
+    }
 
     public void showToastMessage(int messageId) {
         Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();

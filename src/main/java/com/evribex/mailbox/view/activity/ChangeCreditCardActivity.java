@@ -20,7 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.model.model.UserModel;
 import com.evribex.mailbox.model.preferences.Preferences;
@@ -110,7 +109,6 @@ public class ChangeCreditCardActivity extends BaseActivity implements ChangeCred
     TextView usCitizenError;
 
     ChangeCreditCardPresenter presenter;
-    MaterialDialog progressDialog;
     UserModel user;
     int accountStatus;
     ArrayList<CountriesResponse.Country> countries = new ArrayList<>();
@@ -329,22 +327,6 @@ public class ChangeCreditCardActivity extends BaseActivity implements ChangeCred
     @Override
     public void showToastMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
-    }
-
-    @Override
-    public void showProgress(boolean toShow) {
-        if (progressDialog == null) {
-            progressDialog = new MaterialDialog.Builder(this)
-                    .progress(true, 0)
-                    .content(R.string.loading)
-                    .cancelable(false)
-                    .build();
-        }
-        if (toShow) {
-            progressDialog.show();
-        } else {
-            progressDialog.dismiss();
-        }
     }
 
     /**

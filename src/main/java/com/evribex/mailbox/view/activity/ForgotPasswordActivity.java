@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.presenter.ForgotPasswordPresenter;
 import com.evribex.mailbox.presenter.ForgotPasswordPresenterImp;
@@ -51,7 +50,6 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     Button resetButton;
 
     private ForgotPasswordPresenter presenter;
-    private MaterialDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,22 +83,6 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void showProgress(boolean show) {
-        if (loadingDialog == null) {
-            loadingDialog = new MaterialDialog.Builder(this)
-                    .progress(true, 0)
-                    .content(R.string.loading)
-                    .cancelable(false)
-                    .build();
-        }
-        if (show) {
-            loadingDialog.show();
-        } else {
-            loadingDialog.dismiss();
-        }
     }
 
     @Override

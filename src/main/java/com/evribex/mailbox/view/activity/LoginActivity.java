@@ -8,7 +8,6 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.presenter.LoginPresenter;
 import com.evribex.mailbox.presenter.LoginPresenterImp;
@@ -35,7 +34,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
     TextView signUpButton;
 
     private LoginPresenter loginPresenter;
-    private MaterialDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,22 +93,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     public void deactivateLoginButton() {
         loginButton.setEnabled(false);
-    }
-
-    @Override
-    public void showProgress(boolean show) {
-        if (loadingDialog == null) {
-            loadingDialog = new MaterialDialog.Builder(this)
-                    .progress(true, 0)
-                    .content(R.string.loading)
-                    .cancelable(false)
-                    .build();
-        }
-        if (show) {
-            loadingDialog.show();
-        } else {
-            loadingDialog.dismiss();
-        }
     }
 
     @Override
