@@ -7,7 +7,7 @@ import java.util.UUID;
  * Part of the mailbox server STAND-IN: log in, token refresh, the signed-in user, log out, password reset,
  * the devices that get the user's notifications ({id, user_code_num, device_token, device_type}).
  * Collections: users (with "password", "account_id", "store_id"), accounts, stores, tokens
- * ({token, user_code_num, expired}), password_resets ({user_code_num, token}, as if e-mailed to the user).
+ * ({token, user_code_num, expired, and once refreshed replaced_by, replaced_at}), password_resets ({user_code_num, token}, as if e-mailed to the user).
  * account_status: 1 active, 2 suspended (SuspendedAccountActivity's ACCOUNT_STATUS), 4 closed (this stand-in's
  * choice). Login refuses a closed account with code 1 (the app's "account not active" codes are 1, 3, 7, 9); a
  * suspended account and a deactivated user ("active": 0) log in, and the app reads them from users/actions/me.
@@ -63,14 +63,22 @@ final class AuthApi {
         return Reply.ok(data);
     }
 
-    /** A valid or expired token is replaced by a new one, sent in the Authorization header. */
+    /**
+     * A valid or expired token is replaced by a new one, sent in the Authorization header. The app refreshes once
+     * per call that got code 11, so for Req.REPLACED_GRACE_MILLIS the replaced token reads as expired and its
+     * refresh answers the token that replaced it.
+     */
     private static Reply refresh(Req req) {
         JsonObject old = req.tokenRecord();
         // the app's refreshToken reads an unknown token as 404 with code 12
         if (old == null) throw new ApiError(404, 12, "Invalid token");
-        req.state.all("tokens").remove(old);
-        JsonObject user = req.state.find("users", "user_code_num", old.get("user_code_num").getAsInt());
-        return Reply.ok().header("Authorization", "Bearer " + issueToken(req.state, user));
+        if (!old.has("replaced_by")) {
+            JsonObject user = req.state.find("users", "user_code_num", old.get("user_code_num").getAsInt());
+            old.addProperty("replaced_by", issueToken(req.state, user));
+            old.addProperty("replaced_at", System.currentTimeMillis());
+            old.addProperty("expired", true);
+        }
+        return Reply.ok().header("Authorization", "Bearer " + old.get("replaced_by").getAsString());
     }
 
     private static Reply me(Req req) {

@@ -58,9 +58,14 @@ public final class Req {
 
     public String header(String name) { return headers.getFirst(name); }
 
+    /** How long a token that a refresh replaced still reads as expired; after that it is unknown. */
+    static final long REPLACED_GRACE_MILLIS = 60_000;
+
     /** The record of the token sent (fields token, user_code_num, expired), or null if it is unknown. */
     public JsonObject tokenRecord() {
-        return token == null ? null : state.find("tokens", "token", token);
+        JsonObject t = token == null ? null : state.find("tokens", "token", token);
+        return t != null && t.has("replaced_at")
+                && System.currentTimeMillis() - t.get("replaced_at").getAsLong() > REPLACED_GRACE_MILLIS ? null : t;
     }
 
     /**

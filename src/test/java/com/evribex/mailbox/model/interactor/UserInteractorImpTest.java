@@ -3,10 +3,14 @@ package com.evribex.mailbox.model.interactor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
 import com.evribex.mailbox.Interfaces.OnResponse;
+import com.evribex.mailbox.R;
 import com.evribex.mailbox.StandIn;
 import com.evribex.mailbox.model.model.UserModel;
 import com.evribex.mailbox.model.preferences.Preferences;
@@ -14,16 +18,22 @@ import com.evribex.mailbox.model.response.BaseResponse;
 import com.evribex.mailbox.model.response.ErrorResponse;
 import com.evribex.mailbox.model.response.LoginResponse;
 import com.evribex.mailbox.standin.StandInServer;
+import com.evribex.mailbox.view.activity.HomeActivity;
+import com.evribex.mailbox.view.activity.IntroActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The session calls of UserInteractorImp against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInteractorImpTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInServer server;
 
@@ -112,5 +122,25 @@ public class UserInteractorImpTest {
         assertNotEquals(oldToken, new Preferences(context).getPreferenceString(Preferences.TOKEN, null));
         long logouts = server.requestLog.stream().filter(r -> r.endsWith("users/actions/logout")).count();
         assertEquals(2, logouts);
+
+        // A32: the launcher's start and a drawer tap send several calls at once, each refreshing the expired
+        // token; the session is kept. A token that was never issued still ends it.
+        StandIn.loginAs(server, "jsmith");
+        server.expireToken(new Preferences(context).getPreferenceString(Preferences.TOKEN, null));
+        long refreshes = refreshes();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        StandIn.fromDrawer(R.id.nav_folders);
+        StandIn.idleUntil(() -> !server.busy(300));
+        assertTrue(refreshes() - refreshes > 1);
+        assertNotNull(new Preferences(context).getPreferenceString(Preferences.TOKEN, null));
+
+        new Preferences(context).setPreferenceString(Preferences.TOKEN, "never-issued");
+        StandIn.home();
+        assertNull(new Preferences(context).getPreferenceString(Preferences.TOKEN, null));
+    }
+
+    private long refreshes() {
+        return server.requestLog.stream().filter(r -> r.endsWith("users/actions/refresh")).count();
     }
 }
