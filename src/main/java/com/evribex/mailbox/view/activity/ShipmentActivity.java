@@ -221,7 +221,8 @@ public class ShipmentActivity extends BaseActivity implements ShipmentView {
 
     /**
      * Asks the server which methods it offers for the checked items, the destination and the
-     * insurance. Only a new shipment may use carriers that want HS codes (customs go with it).
+     * insurance. Carriers that want HS codes go with customs: for the cart, and for a shipment that
+     * declared its contents.
      */
     private void refreshMethods() {
         ArrayList<Integer> ids = checkedItemIds();
@@ -235,7 +236,7 @@ public class ShipmentActivity extends BaseActivity implements ShipmentView {
         noMethodsText.setVisibility(View.GONE);
         boolean insured = insuranceCheckBox.isChecked();
         presenter.getMethods(this, ids, destination.getId(), insured ? insuranceValue() : 0, insured ? 1 : 0,
-                cart ? null : shipment.getId(), cart ? 1 : null);
+                cart ? null : shipment.getId(), cart || shipment.getDeclaredValue() != null ? 1 : null);
     }
 
     private void findHsCode() {

@@ -167,6 +167,28 @@ public class ShipmentScreensTest {
         JsonObject shipment = records("shipments", "id", 503).get(0);
         assertEquals("4907000000", shipment.getAsJsonArray("customs").get(0).getAsJsonObject().get("hs_code").getAsString());
         assertEquals("30.00", shipment.get("declared_value").getAsString());
+
+        // M6: edited, it is offered its HS-code carrier again; new instructions keep the method
+        ShipmentActivity editor = editor(503);
+        editor.instructionsEditText.setText("Customs papers inside");
+        editor.shipButton.performClick();
+        StandIn.idleUntil(editor::isFinishing);
+        shipment = records("shipments", "id", 503).get(0);
+        assertEquals("Customs papers inside", shipment.get("special_instructions").getAsString());
+        assertEquals(6, shipment.get("shipment_method_id").getAsInt());
+    }
+
+    /** The edit screen of the pending shipment, opened from its details, once its method is ticked. */
+    private ShipmentActivity editor(int shipmentId) {
+        Intent intent = new Intent(context, ShipmentDetailsActivity.class)
+                .putExtra("SHIPMENT_TYPE", ShipmentDetailsActivity.PENDING_SHIPMENTS).putExtra("SHIPMENT_ID", shipmentId);
+        ShipmentDetailsActivity details = Robolectric.buildActivity(ShipmentDetailsActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> details.methodText.getText().length() > 0);
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit_shipment));
+        Intent edit = shadowOf(details).getNextStartedActivityForResult().intent;
+        ShipmentActivity editor = Robolectric.buildActivity(ShipmentActivity.class, edit).setup().get();
+        StandIn.idleUntil(() -> editor.methodsRadioGroup.getCheckedRadioButtonId() != View.NO_ID);
+        return editor;
     }
 
     /** M5: the outgoing tabs list the completed and the pending shipments. */
