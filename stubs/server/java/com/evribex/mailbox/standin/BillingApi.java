@@ -1,6 +1,7 @@
 package com.evribex.mailbox.standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
@@ -94,16 +95,21 @@ final class BillingApi {
             throw new ApiError(422, 19, "Invalid plan").field("plan_id", "This is already your plan.");
         }
         req.state.all("plan_subscriptions").remove(proposed);
+        subscribe(req.state, accountId, plan.get("id"), 1, YearMonth.now().plusMonths(1).atDay(1).atStartOfDay());
+        return Reply.ok();
+    }
+
+    /** Adds the account's subscription to the plan from that day: the current one, or a proposed (1) change. */
+    static void subscribe(State state, int accountId, JsonElement planId, int proposed, LocalDateTime from) {
         JsonObject subscription = new JsonObject();
         subscription.addProperty("account_id", accountId);
-        subscription.add("plan_id", plan.get("id"));
-        subscription.addProperty("proposed", 1);
+        subscription.add("plan_id", planId);
+        subscription.addProperty("proposed", proposed);
         subscription.addProperty("created_at", now());
-        subscription.addProperty("subscription_date", YearMonth.now().plusMonths(1).atDay(1).atStartOfDay().format(DATE_TIME));
+        subscription.addProperty("subscription_date", from.format(DATE_TIME));
         subscription.add("deactivation_date", JsonNull.INSTANCE);
         subscription.add("last_renewal_date", JsonNull.INSTANCE);
-        req.state.add("plan_subscriptions", subscription);
-        return Reply.ok();
+        state.add("plan_subscriptions", subscription);
     }
 
     /** Drops the proposed plan: the current one stays. 48 when no change is pending. */
@@ -221,12 +227,7 @@ final class BillingApi {
             valid = false;
         }
         if (!valid) throw invalid;
-
-        if (number.equals(DECLINED_CARD)) throw new ApiError(402, 60, "The card was declined");
-        if (number.equals(CVC_REJECTED_CARD)) {
-            throw new ApiError(422, 65, "Payment gateway validation failed")
-                    .field("payment_gateway", "The card's security code is incorrect.");
-        }
+        gateway(number);
 
         int accountId = account.get("id").getAsInt();
         req.state.all("payment_cards").remove(req.state.find("payment_cards", "account_id", accountId));
@@ -243,6 +244,15 @@ final class BillingApi {
         shown.addProperty("card_number", "XXXX-XXXX-XXXX-" + number.substring(number.length() - 4));
         shown.addProperty("updated_at", now());
         profile(account).add("active_payment_profile_card", shown);
+    }
+
+    /** The gateway's answer to a card that passed the form checks: declined (60), or its security code rejected (65). */
+    static void gateway(String number) {
+        if (number.equals(DECLINED_CARD)) throw new ApiError(402, 60, "The card was declined");
+        if (number.equals(CVC_REJECTED_CARD)) {
+            throw new ApiError(422, 65, "Payment gateway validation failed")
+                    .field("payment_gateway", "The card's security code is incorrect.");
+        }
     }
 
     /** The card on file was charged: the account is active, with this charge as its last one. */

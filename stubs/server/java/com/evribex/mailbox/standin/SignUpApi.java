@@ -84,7 +84,8 @@ final class SignUpApi {
     /**
      * JSON body as the app's SignUpAccountModel: the lead's fields (without username) plus address1, city, state,
      * zip_code, country_code, is_us_citizen (0/1), card_number (Luhn), expiration_date (MM/YY or MM/YYYY, not
-     * past), security_code (3 or 4 digits). Answers the new account's id and the owner's user_code_num.
+     * past), security_code (3 or 4 digits), then charged through BillingApi's gateway. The account gets its
+     * current plan subscription. Answers the new account's id and the owner's user_code_num.
      */
     private static Reply createActiveAccount(Req req) {
         JsonObject store = store(req);
@@ -105,6 +106,7 @@ final class SignUpApi {
         checks.throwIfAny();
         String email = field.apply("email");
         checkEmailFree(req.state, email);
+        BillingApi.gateway(card);
 
         String now = LocalDateTime.now().format(TIME);
         JsonObject cardOnFile = new JsonObject();
@@ -122,6 +124,8 @@ final class SignUpApi {
         account.add("store_id", store.get("id"));
         account.add("account_payment_profile", profile);
         req.state.add("accounts", account);
+        BillingApi.subscribe(req.state, account.get("id").getAsInt(), account.get("current_plan_id"), 0,
+                LocalDateTime.now().toLocalDate().atStartOfDay());
 
         String mailboxNumber = String.valueOf(nextMailboxNumber(req.state));
         JsonObject user = new JsonObject();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -24,10 +25,13 @@ import com.evribex.mailbox.model.response.ErrorResponse;
 import com.evribex.mailbox.model.response.LoginResponse;
 import com.evribex.mailbox.model.response.StorePlansResponse;
 import com.evribex.mailbox.standin.StandInServer;
+import com.evribex.mailbox.view.Screen;
+import com.evribex.mailbox.view.fragment.SubscriptionFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +47,8 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
+    @Rule
+    public final StandIn.Quiet quiet = new StandIn.Quiet();
     private static final String EMAIL = "ann.lee@example.com";
     private static final String PASSWORD = "Welcome#2025";
 
@@ -200,6 +206,11 @@ public class SignUpActivityTest {
         activity.findViewById(R.id.create_account_button).performClick();
         StandIn.idleUntil(() -> error(R.id.payment_card_number_layout) != null);
         assertEquals("The card number is invalid.", error(R.id.payment_card_number_layout));
+        // the gateway declines this one, as it does for a card change: no account
+        type(R.id.payment_card_number, "4000 0000 0000 0002");
+        activity.findViewById(R.id.create_account_button).performClick();
+        Screen.awaitToast("The card was declined");
+        assertNull(server.state.find("users", "email", EMAIL));
 
         type(R.id.payment_card_number, "4242 4242 4242 4242");
         activity.findViewById(R.id.create_account_button).performClick();
@@ -216,6 +227,18 @@ public class SignUpActivityTest {
         assertEquals(1, owner.getAccount().getAccount_status());
         assertEquals(1, owner.getAccount().getCurrent_plan_id());
         assertEquals("converted", lead(EMAIL).get("status").getAsString());
+
+        // A11/A13: the new owner's subscription shows the plan paid for, whose change is proposed
+        SubscriptionFragment subscription = StandIn.fromDrawer(R.id.nav_account_settings, R.id.nav_subscription);
+        View view = subscription.requireView();
+        StandIn.idleUntil(() -> view.findViewById(R.id.currentPlanLayout).getVisibility() == View.VISIBLE);
+        assertEquals("Basic ($9.99/month)", ((TextView) view.findViewById(R.id.currentPlanName)).getText().toString());
+        view.findViewById(R.id.changeMyCurrentPlan).performClick();
+        ChangeSubscriptionPlanActivity plans = Robolectric.buildActivity(ChangeSubscriptionPlanActivity.class,
+                shadowOf(subscription.requireActivity()).getNextStartedActivity()).setup().get();
+        StandIn.idleUntil(() -> plans.plansRecyclerView.getAdapter().getItemCount() > 0);
+        BillingScreensTest.row(plans.plansRecyclerView, 1).findViewById(R.id.planAction).performClick();
+        StandIn.idleUntil(() -> server.state.where("plan_subscriptions", "account_id", owner.getAccount().getId()).size() == 2);
     }
 
     static class LoginResult implements OnResponse<LoginResponse> {
