@@ -24,7 +24,8 @@ import java.util.TreeSet;
  * </ul>
  * Rule checks, in this order: a name (422 code 19), unique name (422 code 171), criteria other than auto-scan's
  * (422 code 174) and other than another filter's (422 code 160), a move to a folder of the user's (404 code 68),
- * a scan only of envelopes (422 code 170). A rule that is not the user's: 404 code 133; a folder: 404 code 68.
+ * a scan only of envelopes (422 code 170), a transfer to a user of the account (404 code 5; the rule keeps the user's
+ * full name as to_user_full_name). A rule that is not the user's: 404 code 133; a folder: 404 code 68.
  * Another user's path: 404 code 5.
  */
 final class FoldersApi {
@@ -230,6 +231,16 @@ final class FoldersApi {
         }
         if (enabled(actions, "scan") && !criteria.endsWith("[1]")) {
             throw new ApiError(422, 170, "Only envelopes can be opened and scanned");
+        }
+        if (enabled(actions, "transfer")) {
+            JsonObject transfer = actions.getAsJsonObject("transfer");
+            JsonObject target = req.state.find("users", "user_code_num", CommonApi.text(transfer, "to_user_id"));
+            String account = req.state.find("users", "user_code_num", me).get("account_id").getAsString();
+            if (!State.is(target, "account_id", account)) {
+                throw new ApiError(404, 5, "The user is not a user of the account");
+            }
+            // the rule lists the user's name with the id, for the edit screen
+            transfer.add("to_user_full_name", target.get("full_name"));
         }
     }
 

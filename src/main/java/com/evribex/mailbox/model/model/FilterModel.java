@@ -76,11 +76,20 @@ public class FilterModel implements Serializable {
         return actions != null && actions.move != null && actions.move.enable ? actions.move.toFolderId : null;
     }
 
+    /**
+     * The transfer to another user of the account, or null when the rule transfers nothing.
+     */
+    public Transfer getTransfer() {
+        return actions != null && actions.transfer != null && actions.transfer.enable ? actions.transfer : null;
+    }
+
     static class Actions implements Serializable {
         @SerializedName("scan")
         Action scan;
         @SerializedName("move")
         Move move;
+        @SerializedName("transfer")
+        Transfer transfer;
     }
 
     static class Action implements Serializable {
@@ -91,5 +100,17 @@ public class FilterModel implements Serializable {
     static class Move extends Action {
         @SerializedName("to_folder_id")
         Integer toFolderId;
+    }
+
+    public static class Transfer extends Action {
+        @SerializedName("to_user_id")
+        public int toUserId;
+        @SerializedName("user_defined_rule_transfer_comment")
+        public String comment;
+        /**
+         * The user's name, which the server adds to the rule it lists.
+         */
+        @SerializedName("to_user_full_name")
+        public String toUserFullName;
     }
 }

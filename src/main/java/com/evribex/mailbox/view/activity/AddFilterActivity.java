@@ -108,11 +108,17 @@ public class AddFilterActivity extends BaseActivity implements AddFilterView {
             statusSwitch.setChecked(filter.isActive());
             scanCheck.setChecked(filter.isScan());
             moveCheck.setChecked(filter.getMoveToFolderId() != null);
+            FilterModel.Transfer transfer = filter.getTransfer();
+            if (transfer != null) {
+                showTransfer(transfer.toUserId, transfer.comment, transfer.toUserFullName);
+            }
         }
         loadFolders();
 
         findViewById(R.id.previewButton).setOnClickListener(v ->
                 presenter.loadItems(text(senderInput), checkedTypes(), 1));
+        findViewById(R.id.transferButton).setOnClickListener(v -> startActivityForResult(
+                new Intent(this, TransferMailActivity.class).putExtra("EXTRA_SELECT_USER", true), TRANSFER_USER_REQUEST));
         saveButton.setOnClickListener(v -> save());
     }
 
@@ -186,11 +192,18 @@ public class AddFilterActivity extends BaseActivity implements AddFilterView {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TRANSFER_USER_REQUEST && resultCode == RESULT_OK && data != null) {
             UserModel target = (UserModel) data.getSerializableExtra("EXTRA_USER");
-            transferUserId = target.getUser_code_num();
-            transferComment = data.getStringExtra("EXTRA_COMMENT");
-            transferText.setText(getString(R.string.filter_transfer_to, target.getFull_name()));
-            transferText.setVisibility(View.VISIBLE);
+            showTransfer(target.getUser_code_num(), data.getStringExtra("EXTRA_COMMENT"), target.getFull_name());
         }
+    }
+
+    /**
+     * The user the filter transfers mail to, with the comment, as it is saved.
+     */
+    private void showTransfer(int userId, String comment, String name) {
+        transferUserId = userId;
+        transferComment = comment;
+        transferText.setText(getString(R.string.filter_transfer_to, name));
+        transferText.setVisibility(View.VISIBLE);
     }
 
     @Override

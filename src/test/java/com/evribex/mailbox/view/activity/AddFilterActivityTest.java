@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.StandIn;
 import com.evribex.mailbox.model.model.FilterModel;
+import com.evribex.mailbox.model.model.UserModel;
 import com.evribex.mailbox.standin.State;
 import com.evribex.mailbox.standin.StandInServer;
 import com.google.gson.Gson;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs M27 and M28: adding, editing and previewing a filter as jsmith, and the server's refusals. */
@@ -69,12 +71,25 @@ public class AddFilterActivityTest {
         fill(a, "Water", "water", a.typeChecks[0]);
         a.moveCheck.setChecked(true);
         a.folderSpinner.setSelection(1);
+        // the transfer's user and comment come from TransferMailActivity in select mode
+        a.findViewById(R.id.transferButton).performClick();
+        ShadowActivity.IntentForResult select = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(TransferMailActivity.class.getName(), select.intent.getComponent().getClassName());
+        assertTrue(select.intent.getBooleanExtra("EXTRA_SELECT_USER", false));
+        UserModel mary = new Gson().fromJson(server.state.find("users", "user_code_num", 1002), UserModel.class);
+        shadowOf(a).receiveResult(select.intent, Activity.RESULT_OK,
+                new Intent().putExtra("EXTRA_USER", mary).putExtra("EXTRA_COMMENT", "For Mary"));
         saveAndExpect(a, "Filter added");
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         JsonObject rule = rule("Water");
         assertEquals(3, rule.getAsJsonObject("actions").getAsJsonObject("move").get("to_folder_id").getAsInt());
         assertEquals(4, rule.get("filter_priority").getAsInt());
+        JsonObject transfer = rule.getAsJsonObject("actions").getAsJsonObject("transfer");
+        assertTrue(transfer.get("enable").getAsBoolean());
+        assertEquals(1002, transfer.get("to_user_id").getAsInt());
+        assertEquals("For Mary", transfer.get("user_defined_rule_transfer_comment").getAsString());
+        assertEquals("Transfer to Mary Jones", open(rule.get("id").getAsInt()).transferText.getText().toString());
     }
 
     @Test
