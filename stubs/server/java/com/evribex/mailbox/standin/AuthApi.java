@@ -7,7 +7,8 @@ import java.util.UUID;
  * Part of the mailbox server STAND-IN: log in, token refresh, the signed-in user, log out, password reset,
  * the devices that get the user's notifications ({id, user_code_num, device_token, device_type}).
  * Collections: users (with "password", "account_id", "store_id"), accounts, stores, tokens
- * ({token, user_code_num, expired, and once refreshed replaced_by, replaced_at}), password_resets ({user_code_num, token}, as if e-mailed to the user).
+ * ({token, user_code_num, expired, and once refreshed replaced_by, replaced_at}), password_resets ({user_code_num,
+ * token}, as if e-mailed to the user).
  * account_status: 1 active, 2 suspended (SuspendedAccountActivity's ACCOUNT_STATUS), 4 closed (this stand-in's
  * choice). Login refuses a closed account with code 1 (the app's "account not active" codes are 1, 3, 7, 9); a
  * suspended account and a deactivated user ("active": 0) log in, and the app reads them from users/actions/me.
