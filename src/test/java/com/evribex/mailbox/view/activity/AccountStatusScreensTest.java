@@ -63,7 +63,8 @@ public class AccountStatusScreensTest {
 
     private static ChangeCreditCardActivity cardScreen(Intent intent) {
         ChangeCreditCardActivity screen = Robolectric.buildActivity(ChangeCreditCardActivity.class, intent).setup().get();
-        StandIn.idleUntil(() -> screen.countrySpinner.getAdapter() != null && screen.countrySpinner.getAdapter().getCount() > 0);
+        // the country's states come in a second call; without them the state is a required typed field
+        StandIn.idleUntil(() -> !screen.countries.isEmpty() && !screen.states.isEmpty());
         type(screen, R.id.cardHolderNameEditText, "Karen Davis");
         type(screen, R.id.cardCodeEditText, "123");
         type(screen, R.id.address1EditText, "1 Main St");
