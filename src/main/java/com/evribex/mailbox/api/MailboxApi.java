@@ -272,14 +272,14 @@ public interface MailboxApi {
     Observable<ForgotPasswordResponse> forgotPassword(@Field("usernameOrEmail") String usernameOrEmail);
 
     /**
-     * There is no form body here: all three values go into the query string of this POST, and
-     * Retrofit sends an empty request body. A non-2xx status surfaces through onError, because the
-     * result is not wrapped in Response.
+     * All three values go in the form body, so the password and the reset token stay out of the
+     * URL. A non-2xx status surfaces through onError, because the result is not wrapped in Response.
      */
     @POST("users/actions/reset-password")
-    Observable<ResetPasswordResponse> resetPassword(@Query("password") String password,
-                                                    @Query("password_confirm") String password_confirm,
-                                                    @Query("resetToken") String resetToken);
+    @FormUrlEncoded
+    Observable<ResetPasswordResponse> resetPassword(@Field("password") String password,
+                                                    @Field("password_confirm") String password_confirm,
+                                                    @Field("resetToken") String resetToken);
 
     @POST("users/actions/refresh")
     Observable<Response<RefreshTokenResponse>> refreshToken();

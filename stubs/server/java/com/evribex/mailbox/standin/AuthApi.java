@@ -104,12 +104,12 @@ final class AuthApi {
         return Reply.ok(true);
     }
 
-    /** Query password, password_confirm, resetToken: a known reset token sets the new password once. */
+    /** Form password, password_confirm, resetToken: a known reset token sets the new password once. */
     private static Reply resetPassword(Req req) {
-        JsonObject reset = req.state.find("password_resets", "token", req.query("resetToken"));
+        JsonObject reset = req.state.find("password_resets", "token", req.form("resetToken"));
         if (reset == null) throw new ApiError(404, 6, "Invalid or used reset token");
-        String password = req.query("password");
-        if (password == null || password.isEmpty() || !password.equals(req.query("password_confirm"))) {
+        String password = req.form("password");
+        if (password == null || password.isEmpty() || !password.equals(req.form("password_confirm"))) {
             throw new ApiError(422, 8, "The passwords do not match").field("password_confirm", "The passwords do not match");
         }
         req.state.find("users", "user_code_num", reset.get("user_code_num").getAsInt()).addProperty("password", password);

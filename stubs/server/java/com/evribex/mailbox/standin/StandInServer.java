@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -63,6 +64,8 @@ public final class StandInServer {
     public final State state = new State();
     /** "METHOD Host/path" of every request served, e.g. "POST localhost:4711/api/v2/users/actions/auth". */
     public final List<String> requestLog = new CopyOnWriteArrayList<>();
+    /** Path endings ("users/actions/refresh") whose requests lose their connection unanswered, as on a broken network. */
+    public final Set<String> dropped = ConcurrentHashMap.newKeySet();
     private final List<Route> routes = new ArrayList<>();
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastActivityNanos = System.nanoTime();
@@ -99,8 +102,11 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ test hooks
 
-    /** Back to the seed: data files reloaded, every issued token gone. Tests call it in @Before. */
-    public void reset() { state.reset(); }
+    /** Back to the seed: data files reloaded, every issued token gone, nothing dropped. Tests call it in @Before. */
+    public void reset() {
+        state.reset();
+        dropped.clear();
+    }
 
     /** Makes an issued token expired: the next call with it gets 401 code 11, refresh renews it. */
     public void expireToken(String token) {
@@ -190,6 +196,7 @@ public final class StandInServer {
         inFlight.incrementAndGet();
         requestLog.add(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI().getPath());
         try {
+            if (dropped.stream().anyMatch(ex.getRequestURI().getPath()::endsWith)) return;
             Reply reply;
             try {
                 reply = dispatch(ex);

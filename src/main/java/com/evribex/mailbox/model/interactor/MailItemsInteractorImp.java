@@ -33,15 +33,14 @@ import rx.schedulers.Schedulers;
 
 /**
  * Loads mail item lists and single items through NetworkManager and delivers results on the
- * Android main thread. One instance keeps per-call state in lastSeenId and context, so overlapping
- * loads on the same instance overwrite each other's values.
+ * Android main thread. One instance keeps the context of the latest call, so overlapping loads on
+ * the same instance share it.
  */
 public class MailItemsInteractorImp extends MailItemsInteractor {
 
     /**
-     * Set at the start of every first-overload load and read again when that load's 200 response
-     * arrives. It is not captured per request, so a later call can change the value that gets
-     * stored as "requested".
+     * Set at the start of every first-overload load; each load keeps the value it sent, which its
+     * 200 response stores as "requested".
      */
     private String lastSeenId = null;
     private UserInteractor userInteractorImp = new UserInteractorImp();
@@ -82,6 +81,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
             else lastSeenId = null;
         }
 
+        final String lastSeenIdSent = lastSeenId;
         // Network work runs on a new thread, and every listener callback below runs on the main
         // thread.
         NetworkManager.getInstance(context)
@@ -173,7 +173,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
                                     // with first item 135 stores "135" and "120". A null
                                     // lastSeenId is stored as is.
                                     preferences.setLastSeenId(section, String.valueOf(mailItemResponse.getData().getItems().getMailItems().get(0).getId()));
-                                    preferences.setLastSeenIdRequested(section, lastSeenId);
+                                    preferences.setLastSeenIdRequested(section, lastSeenIdSent);
                                 }
                             } else {
                                 preferences.setLastPage(section, page);
@@ -209,13 +209,12 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
                             // callback.
                             errorResponse = new ErrorResponse(mailItemsResponseResponse.errorBody().string());
 
-                            // Status 0 with an empty error list falls through every branch, and
-                            // the listener gets no callback.
-                            if (errorResponse.getStatus() == 0) {
+                            // Status 0 with an empty error list is reported like any other status.
+                            if (errorResponse.getStatus() == 0 && errorResponse.getErrors().size() > 0) {
                                 if (errorResponse.getErrors().size() > 0) {
                                     // Error 11: refresh the token, then repeat the load with the
                                     // same arguments. If the refresh fails or reports no
-                                    // connection, the listener is never told.
+                                    // connection, the listener gets the error.
                                     if (errorResponse.getErrors().get(0).getCode() == 11){
                                         userInteractorImp.refreshToken(context, new UserInteractor.OnRefreshTokenListener() {
                                             @Override
@@ -225,7 +224,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
 
                                             @Override
                                             public void onError(ErrorResponse errorResponse) {
-
+                                                listener.onError(errorResponse);
                                             }
 
                                             @Override
@@ -235,7 +234,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
 
                                             @Override
                                             public void onNoInternetConnection() {
-
+                                                listener.onError(null);
                                             }
                                         });
                                     } else if (errorResponse.getErrors().get(0).getCode() == 12){
@@ -250,7 +249,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
                                     }
                                 }
                             } else {
-                                // Any non-zero status is reported with the HTTP code attached.
+                                // Any other status is reported with the HTTP code attached.
                                 errorResponse.setResponseCode(mailItemsResponseResponse.code());
                                 listener.onError(errorResponse);
                             }
@@ -363,10 +362,10 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
                         try {
                             errorResponse = new ErrorResponse(mailItemsResponseResponse.errorBody().string());
 
-                            if (errorResponse.getStatus() == 0) {
+                            if (errorResponse.getStatus() == 0 && errorResponse.getErrors().size() > 0) {
                                 if (errorResponse.getErrors().size() > 0) {
                                     // Same token-refresh repeat as the first overload; a failed
-                                    // refresh produces no callback.
+                                    // refresh reaches the listener.
                                     if (errorResponse.getErrors().get(0).getCode() == 11){
                                         userInteractorImp.refreshToken(context, new UserInteractor.OnRefreshTokenListener() {
                                             @Override
@@ -376,7 +375,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
 
                                             @Override
                                             public void onError(ErrorResponse errorResponse) {
-
+                                                listener.onError(errorResponse);
                                             }
 
                                             @Override
@@ -386,7 +385,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
 
                                             @Override
                                             public void onNoInternetConnection() {
-
+                                                listener.onNoInternetConnection();
                                             }
                                         });
                                     } else if (errorResponse.getErrors().get(0).getCode() == 12){
@@ -448,10 +447,11 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
 
                     }
 
-                    // Transport failures, including HTTP exceptions and unknown hosts, are
-                    // dropped: the listener gets no callback.
+                    // Transport failures, including unknown hosts, reach the listener as
+                    // onError(null).
                     @Override
                     public void onError(Throwable e) {
+                        listener.onError(null);
                     }
 
                     @Override
@@ -476,7 +476,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
                                 try {
                                     errorResponse = new ErrorResponse(mailItemsResponseResponse.errorBody().string());
 
-                                    if (errorResponse.getStatus() == 0) {
+                                    if (errorResponse.getStatus() == 0 && errorResponse.getErrors().size() > 0) {
                                         if (errorResponse.getErrors().size() > 0) {
                                             // Error 11 repeats this method with the same arguments
                                             // after a token refresh.
@@ -489,7 +489,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
 
                                                     @Override
                                                     public void onError(ErrorResponse errorResponse) {
-
+                                                        listener.onError(errorResponse);
                                                     }
 
                                                     @Override
@@ -499,7 +499,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
 
                                                     @Override
                                                     public void onNoInternetConnection() {
-
+                                                        listener.onNoInternetConnection();
                                                     }
                                                 });
                                             } else if (errorResponse.getErrors().get(0).getCode() == 12){

@@ -169,7 +169,7 @@ public class UserInteractorImp extends UserInteractor {
                     // Because this observer takes a Retrofit Response wrapper, non-2xx replies
                     // arrive here with their error body rather than in onError. Only 200 stores a
                     // token and reports success. A 404 carrying error code 12 invalidates the
-                    // token, and any other code gets no listener callback.
+                    // token, and every other reply reaches the listener as an error.
                     switch (response.code()) {
                         case 200:
                             final String token = response.headers().get("Authorization");
@@ -182,13 +182,17 @@ public class UserInteractorImp extends UserInteractor {
                             break;
                         case 404:
                             try {
-                                if (((ErrorModel) new ErrorResponse(response.errorBody().string()).getErrors().get(0)).getCode() == 12) {
+                                final ErrorResponse errorResponse = new ErrorResponse(response.errorBody().string());
+                                if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
                                     UpdateUtils.invalidToken(context);
                                 }
+                                listener.onError(errorResponse);
                             } catch (IOException ignored) {
+                                listener.onError(null);
                             }
                             break;
                         default:
+                            listener.onError(new ErrorResponse(response.code()));
                     }
                 }
 
@@ -247,16 +251,20 @@ public class UserInteractorImp extends UserInteractor {
                     }
                 } else if (e instanceof UnknownHostException) {
                     // An unknown host triggers a remote config fetch, and the lookup is retried
-                    // only if that fetch succeeds. If it fails, the listener gets no callback, and
-                    // other non-HTTP errors are not reported either.
+                    // only if that fetch succeeds; otherwise the listener gets onError(null), as
+                    // it does for other non-HTTP errors.
                     NetworkManager.getInstance(context).fetchRemoteConfig(context, new OnFetchConfigListener() {
                         @Override
                         public void onComplete(boolean configSuccess) {
                             if (configSuccess) {
-                                getUser(context, false, listener);
+                                getUser(context, isForceUpdate, listener);
+                            } else {
+                                listener.onError(null);
                             }
                         }
                     });
+                } else {
+                    listener.onError(null);
                 }
             }
 
@@ -272,37 +280,34 @@ public class UserInteractorImp extends UserInteractor {
                             listener.updateViews(userResponse.getUser());
                         }
                         break;
-                    // Here 410 shares the 503 branch and reaches the listener as
-                    // ErrorResponse(503, body). The 410 seen in onError is mapped to
-                    // ErrorResponse(2, 410) instead, so the same status is reported differently
-                    // depending on the path it arrives by.
+                    // 410 reaches the listener as ErrorResponse(2, 410), as it does in onError.
                     case 410:
+                        listener.onError(new ErrorResponse(2, 410));
+                        break;
                     case 503:
                         listener.onError(new ErrorResponse(503, response.errorBody()));
                         break;
                     default:
                         try {
                             final ErrorResponse errorResponse = new ErrorResponse(response.errorBody().string());
-                            // The error body is only acted on when status is 0 and at least one
-                            // error is present. Any other body produces no callback to the
-                            // listener.
+                            // The error codes are acted on when status is 0 and at least one
+                            // error is present. Any other body reaches the listener as it is.
                             if (errorResponse.getStatus() == 0 && errorResponse.getErrors().size() > 0) {
                                 // Error code 11 triggers a token refresh and then repeats this
-                                // lookup. The repeat passes isForceUpdate as false, so a user
-                                // cached in the meantime is returned without another request. If
-                                // the refresh fails, this listener gets no callback.
+                                // lookup with the same isForceUpdate. If the refresh fails, this
+                                // listener is told.
                                 if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
                                     // A fresh instance is used for the refresh; this class keeps
                                     // no fields, so it behaves the same as this one.
                                     new UserInteractorImp().refreshToken(context, new OnRefreshTokenListener() {
                                         @Override
                                         public void onSuccess() {
-                                            getUser(context, false, listener);
+                                            getUser(context, isForceUpdate, listener);
                                         }
 
                                         @Override
                                         public void onError(ErrorResponse errorResponse) {
-
+                                            listener.onError(errorResponse);
                                         }
 
                                         @Override
@@ -312,7 +317,7 @@ public class UserInteractorImp extends UserInteractor {
 
                                         @Override
                                         public void onNoInternetConnection() {
-
+                                            listener.onNoInternetConnection();
                                         }
                                     });
                                 } else if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
@@ -321,6 +326,9 @@ public class UserInteractorImp extends UserInteractor {
                                     errorResponse.setResponseCode(response.code());
                                     listener.onError(errorResponse);
                                 }
+                            } else {
+                                errorResponse.setResponseCode(response.code());
+                                listener.onError(errorResponse);
                             }
                         } catch (IOException ignored) {
                         }
@@ -473,16 +481,20 @@ public class UserInteractorImp extends UserInteractor {
                         }
                     } else if (e instanceof UnknownHostException) {
                         // The update is retried only when the config fetch succeeds. A failed
-                        // fetch, or any non-HTTP error other than an unknown host, gives no
-                        // callback.
+                        // fetch, or any non-HTTP error other than an unknown host, gives
+                        // onError(null).
                         NetworkManager.getInstance(context).fetchRemoteConfig(context, new OnFetchConfigListener() {
                             @Override
                             public void onComplete(boolean configSuccess) {
                                 if (configSuccess) {
                                     updateUser(context, userId, updatedFields, listener);
+                                } else {
+                                    listener.onError(null);
                                 }
                             }
                         });
+                    } else {
+                        listener.onError(null);
                     }
                 }
 
@@ -499,6 +511,8 @@ public class UserInteractorImp extends UserInteractor {
                             }
                             break;
                         case 410:
+                            listener.onError(new ErrorResponse(2, 410));
+                            break;
                         case 503:
                             listener.onError(new ErrorResponse(503, response.errorBody()));
                             break;
@@ -508,7 +522,7 @@ public class UserInteractorImp extends UserInteractor {
                                 if (errorResponse.getStatus() == 0 && errorResponse.getErrors().size() > 0) {
                                     // Error code 11 refreshes the token and then repeats the same
                                     // update with the same fields. If the refresh fails, this
-                                    // listener gets no callback.
+                                    // listener is told.
                                     if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
                                         new UserInteractorImp().refreshToken(context, new OnRefreshTokenListener() {
                                             @Override
@@ -518,7 +532,7 @@ public class UserInteractorImp extends UserInteractor {
 
                                             @Override
                                             public void onError(ErrorResponse errorResponse) {
-
+                                                listener.onError(errorResponse);
                                             }
 
                                             @Override
@@ -528,7 +542,7 @@ public class UserInteractorImp extends UserInteractor {
 
                                             @Override
                                             public void onNoInternetConnection() {
-
+                                                listener.onNoInternetConnection();
                                             }
                                         });
                                     } else if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
@@ -539,6 +553,9 @@ public class UserInteractorImp extends UserInteractor {
                                         errorResponse.setResponseCode(response.code());
                                         listener.onError(errorResponse);
                                     }
+                                } else {
+                                    errorResponse.setResponseCode(response.code());
+                                    listener.onError(errorResponse);
                                 }
                             } catch (IOException ignored) {
                             }
@@ -599,9 +616,13 @@ public class UserInteractorImp extends UserInteractor {
                             public void onComplete(boolean configSuccess) {
                                 if (configSuccess) {
                                     updateAccount(context, accountId, updatedFields, listener);
+                                } else {
+                                    listener.onError(null);
                                 }
                             }
                         });
+                    } else {
+                        listener.onError(null);
                     }
                 }
 
@@ -619,6 +640,8 @@ public class UserInteractorImp extends UserInteractor {
                             listener.onNext(response.body());
                             break;
                         case 410:
+                            listener.onError(new ErrorResponse(2, 410));
+                            break;
                         case 503:
                             listener.onError(new ErrorResponse(503, response.errorBody()));
                             break;
@@ -638,7 +661,7 @@ public class UserInteractorImp extends UserInteractor {
 
                                             @Override
                                             public void onError(ErrorResponse errorResponse) {
-
+                                                listener.onError(errorResponse);
                                             }
 
                                             @Override
@@ -648,7 +671,7 @@ public class UserInteractorImp extends UserInteractor {
 
                                             @Override
                                             public void onNoInternetConnection() {
-
+                                                listener.onNoInternetConnection();
                                             }
                                         });
                                     } else if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
@@ -657,6 +680,9 @@ public class UserInteractorImp extends UserInteractor {
                                         errorResponse.setResponseCode(response.code());
                                         listener.onError(errorResponse);
                                     }
+                                } else {
+                                    errorResponse.setResponseCode(response.code());
+                                    listener.onError(errorResponse);
                                 }
                             } catch (IOException ignored) {
                             }

@@ -95,9 +95,9 @@ public class UspsInteractorImp extends UspsInteractor {
                             if (errorResponse.getStatus() == 0) {
                                 // Error code 11 triggers a token refresh, then the download is retried
                                 if (errorResponse.getErrors().size() > 0 && ((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
-                                    // Only onSuccess leads anywhere. It re-enters
-                                    // downloadNotarize, so the connectivity check runs again
-                                    // before the retried download.
+                                    // onSuccess re-enters downloadNotarize, so the connectivity
+                                    // check runs again before the retried download; a failed
+                                    // refresh reaches the callback.
                                     new UserInteractorImp().refreshToken(mContext, new UserInteractor.OnRefreshTokenListener() {
                                         @Override
                                         public void onNext() {
@@ -111,12 +111,12 @@ public class UspsInteractorImp extends UspsInteractor {
 
                                         @Override
                                         public void onError(ErrorResponse response) {
-
+                                            callback.onError(response);
                                         }
 
                                         @Override
                                         public void onNoInternetConnection() {
-
+                                            callback.onNoInternetConnection();
                                         }
                                     });
                                 } else {

@@ -185,6 +185,12 @@ public class MethodModel implements Parcelable, Comparable<MethodModel>, Seriali
     }
 
     @Override
+    public int hashCode() {
+        // Built from the same id and title as equals, so equal methods share a hash.
+        return 31 * getId() + (getTitle() != null ? getTitle().hashCode() : 0);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -1,6 +1,7 @@
 package com.evribex.mailbox.model.interactor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Context;
 import com.evribex.mailbox.StandIn;
 import com.evribex.mailbox.model.preferences.Preferences;
 import com.evribex.mailbox.model.response.ErrorResponse;
+import com.evribex.mailbox.model.response.MailItemsFromStateResponse;
 import com.evribex.mailbox.model.response.MailItemsResponse;
 import com.evribex.mailbox.standin.StandInServer;
 import com.evribex.mailbox.utils.AccountStatusUtils;
@@ -71,6 +73,31 @@ public class MailItemsInteractorImpTest {
         interactor.loadMailItems(context, "new", 1, recorder, null, 0, true);
         StandIn.idleUntil(() -> recorder.successes == 3);
         assertEquals(2, recorder.pages);
+    }
+
+    @Test
+    public void aDeletedItemsLoadThatLosesItsConnectionEndsInAnError() {
+        StandIn.loginAs(server, "jsmith");
+        server.dropped.add("items");
+        UserInteractorImpTest.Result<Object> result = new UserInteractorImpTest.Result<>();
+        new MailItemsInteractorImp().loadDeletedMailItems(context, 1, null, null, null, null, 1, new MailItemsInteractor.OnLoadItemsWithStatusListener() {
+            @Override
+            public void onNext(MailItemsFromStateResponse response, int page) {
+                result.onNext(response);
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                result.onError(errorResponse);
+            }
+
+            @Override
+            public void onNoInternetConnection() {
+                result.onNoInternetConnection();
+            }
+        });
+        StandIn.idleUntil(() -> result.done);
+        assertTrue(result.failed);
     }
 
     @Test

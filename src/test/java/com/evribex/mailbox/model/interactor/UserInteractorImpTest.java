@@ -29,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Consumer;
+
 /** The session calls of UserInteractorImp against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInteractorImpTest {
@@ -43,10 +47,11 @@ public class UserInteractorImpTest {
     }
 
     /** Records the one callback a call ends with. */
-    static class Result<T> implements OnResponse<T> {
+    static class Result<T> implements OnResponse<T>, UserInteractor.OnUserListener, UserInteractor.OnRefreshTokenListener {
         T value;
         ErrorResponse error;
         boolean done;
+        boolean failed;
 
         @Override
         public void onNext(T response) {
@@ -57,6 +62,7 @@ public class UserInteractorImpTest {
         @Override
         public void onError(ErrorResponse errorResponse) {
             error = errorResponse;
+            failed = true;
             done = true;
         }
 
@@ -64,6 +70,28 @@ public class UserInteractorImpTest {
         public void onNoInternetConnection() {
             done = true;
         }
+
+        @Override
+        public void updateViews(UserModel user) {
+            done = true;
+        }
+
+        @Override
+        public void onSuccess() {
+            done = true;
+        }
+
+        @Override
+        public void onNext() {
+        }
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Result<?> await(Consumer<Result> call) {
+        Result<?> result = new Result<>();
+        call.accept(result);
+        StandIn.idleUntil(() -> result.done);
+        return result;
     }
 
     @Test
@@ -138,6 +166,24 @@ public class UserInteractorImpTest {
         new Preferences(context).setPreferenceString(Preferences.TOKEN, "never-issued");
         StandIn.home();
         assertNull(new Preferences(context).getPreferenceString(Preferences.TOKEN, null));
+        new Preferences(context).setPreferenceString(Preferences.TOKEN, "never-issued");
+        assertEquals(12, await(r -> new UserInteractorImp().refreshToken(context, r)).error.getErrors().get(0).getCode());
+    }
+
+    @Test
+    public void aCallOrARefreshThatLosesItsConnectionEndsInAnError() {
+        StandIn.loginAs(server, "jsmith");
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("full_name", "John Smith");
+        server.dropped.addAll(List.of("users/actions/me", "users/1001", "accounts/1"));
+        assertTrue(await(r -> new UserInteractorImp().getUser(context, true, r)).failed);
+        assertTrue(await(r -> new UserInteractorImp().updateUser(context, 1001, fields, r)).failed);
+        assertTrue(await(r -> new UserInteractorImp().updateAccount(context, 1, fields, r)).failed);
+
+        server.dropped.clear();
+        server.dropped.add("users/actions/refresh");
+        server.expireToken(new Preferences(context).getPreferenceString(Preferences.TOKEN, null));
+        assertTrue(await(r -> new UserInteractorImp().getUser(context, true, r)).failed);
     }
 
     private long refreshes() {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.StandIn;
 import com.evribex.mailbox.api.NetworkManager;
+import com.evribex.mailbox.model.model.MethodModel;
 import com.evribex.mailbox.model.response.ShipmentItemsResponse;
 import com.evribex.mailbox.standin.StandInServer;
 import com.evribex.mailbox.view.fragment.AddressBookFragment;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -117,6 +119,9 @@ public class ShipmentScreensTest {
         assertEquals(4, cart.methodsRadioGroup.getChildCount());
         RadioButton ups = option(cart.methodsRadioGroup, "UPS Ground: $10.60");
         assertTrue(option(cart.methodsRadioGroup, "USPS First-Class Mail: $1.70") != null);
+        // a copy of a method (same id and title) is found among hashed methods
+        Gson gson = new Gson();
+        assertTrue(new HashSet<>(List.of(ups.getTag())).contains(gson.fromJson(gson.toJson(ups.getTag()), MethodModel.class)));
         ups.performClick();
         cart.instructionsEditText.setText("Fragile");
         cart.shipButton.performClick();

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.StandIn;
+import com.evribex.mailbox.model.preferences.Preferences;
 import com.evribex.mailbox.standin.StandInServer;
+import com.evribex.mailbox.view.Screen;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
@@ -90,6 +93,15 @@ public class UspsIntroductionFragmentTest {
         assertTrue(pdf, pdf.contains("(Applicant: John Smith, mailbox #2041 at Evribex Mailbox Downtown)"));
         assertTrue(pdf, pdf.contains("(Corporate officer: Jane Doe, Secretary)"));
         assertTrue(pdf.endsWith("%%EOF\n"));
+    }
+
+    @Test
+    public void aDownloadWhoseExpiredTokenCannotBeRefreshedEndsInAnError() {
+        Context context = RuntimeEnvironment.getApplication();
+        server.expireToken(new Preferences(context).getPreferenceString(Preferences.TOKEN, null));
+        server.dropped.add("users/actions/refresh");
+        screen.downloadButton.performClick();
+        Screen.awaitToast(context.getString(R.string.error_general));
     }
 
     @Test
