@@ -53,12 +53,12 @@ public class AddFilterPresenterImp extends AddFilterPresenter {
 
                     @Override
                     public void onError(ErrorResponse response) {
-
+                        handleGeneralErrorResponse(context, response);
                     }
 
                     @Override
                     public void onNoInternetConnection() {
-
+                        addFilterView.showToastMessage(R.string.error_no_internet_connection);
                     }
                 });
     }

@@ -162,12 +162,9 @@ public class AddUserPresenterImp extends AddUserPresenter {
                                      addUserView.showToastMessage(R.string.user_not_found);
                                      addUserView.close();
                                      break;
-                                 // Code 48 is handled like success: same message and same
-                                 // onUserDeactivated callback, so the view ends in the deactivated
-                                 // state either way.
+                                 // Code 48: the server did not permit the deactivation.
                                  case 48:
-                                     addUserView.showToastMessage(context.getString(R.string.deactivate_user_success, userModel.getFull_name()));
-                                     addUserView.onUserDeactivated();
+                                     addUserView.showToastMessage(R.string.action_not_permitted_error);
                                      break;
                                  default:
                                      handleGeneralErrorResponse(context, response);

@@ -67,6 +67,7 @@ public class AddressesPresenterImp extends AddressesPresenter {
 
             @Override
             public void onError(ErrorResponse response) {
+                handleGeneralErrorResponse(context, response);
             }
 
             @Override

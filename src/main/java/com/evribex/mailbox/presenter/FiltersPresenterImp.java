@@ -65,11 +65,13 @@ public class FiltersPresenterImp extends FiltersPresenter{
                 filtersView.showProgress(false);
                 if(response != null){
                     // The filter list must not be empty, because the success message is built from
-                    // the first id. The message is shown for any non-null response, but rows leave
-                    // the view only when the status is 1.
-                    filtersView.showDeleteFilterSuccessMessage(filters.get(0));
+                    // the first id. The message shows and the rows leave the view only when the
+                    // status is 1.
                     if(response.getStatus() == 1){
+                        filtersView.showDeleteFilterSuccessMessage(filters.get(0));
                         filtersView.deleteFilters(filters);
+                    } else {
+                        filtersView.showToastMessage(R.string.delete_filter_error_occurred);
                     }
                 }
             }

@@ -49,6 +49,7 @@ public class TransferMailPresenterImp extends TransferMailPresenter {
 
             @Override
             public void onError(ErrorResponse error) {
+                handleGeneralErrorResponse(context, error);
             }
 
             @Override

@@ -161,7 +161,7 @@ public class UsersPresenterImp extends UsersPresenter {
                     if (error_code == 5) {
                         usersView.showToastMessage(R.string.user_not_found);
                     } else if (error_code == 48) {
-                        usersView.showToastMessage(context.getString(R.string.deactivate_user_success, user.getFull_name()));
+                        usersView.showToastMessage(R.string.action_not_permitted_error);
                     } else {
                         handleGeneralErrorResponse(context, response);
                     }

@@ -137,22 +137,23 @@ public class CloseAccountActivity extends BaseActivity implements CloseAccountVi
     /**
      * All three listeners apply one rule: the close item is enabled only when every box is
      * checked. Each re-reads all three boxes rather than trusting its own isChecked. They use
-     * closeAccountMenuItem, which onCreateOptionsMenu sets.
+     * closeAccountMenuItem, which onCreateOptionsMenu sets; before it exists (a restored state is
+     * applied first), onCreateOptionsMenu reads the boxes itself.
      */
     private void initCheckBoxes() {
         checkBox1.setOnCheckedChangeListener((buttonView, isChecked) -> {
             boolean isEnabled = checkBox1.isChecked() && checkBox2.isChecked() && checkBox3.isChecked();
-            closeAccountMenuItem.setEnabled(isEnabled);
+            if (closeAccountMenuItem != null) closeAccountMenuItem.setEnabled(isEnabled);
         });
 
         checkBox2.setOnCheckedChangeListener((buttonView, isChecked) -> {
             boolean isEnabled = checkBox1.isChecked() && checkBox2.isChecked() && checkBox3.isChecked();
-            closeAccountMenuItem.setEnabled(isEnabled);
+            if (closeAccountMenuItem != null) closeAccountMenuItem.setEnabled(isEnabled);
         });
 
         checkBox3.setOnCheckedChangeListener((buttonView, isChecked) -> {
             boolean isEnabled = checkBox1.isChecked() && checkBox2.isChecked() && checkBox3.isChecked();
-            closeAccountMenuItem.setEnabled(isEnabled);
+            if (closeAccountMenuItem != null) closeAccountMenuItem.setEnabled(isEnabled);
         });
     }
 
@@ -163,7 +164,7 @@ public class CloseAccountActivity extends BaseActivity implements CloseAccountVi
 
         //Keep the close account item disabled until all boxes are checked
         closeAccountMenuItem = menu.findItem(R.id.close_account);
-        closeAccountMenuItem.setEnabled(false);
+        closeAccountMenuItem.setEnabled(checkBox1.isChecked() && checkBox2.isChecked() && checkBox3.isChecked());
         return true;
     }
 

@@ -131,6 +131,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
     private boolean uspsEnabled = false;
     private boolean autoScanEnabled = false;
     private AppUpdateManager mAppUpdateManager;
+    private InstallStateUpdatedListener mInstallStateUpdatedListener;
     private boolean accountSettingsMenuSelected = false;
     FirebaseAnalyticsUtils mFirebaseAnalyticsUtils;
     @Override
@@ -181,6 +182,13 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED && mAppUpdateManager != null)
                 mAppUpdateManager.completeUpdate();
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAppUpdateManager != null && mInstallStateUpdatedListener != null)
+            mAppUpdateManager.unregisterListener(mInstallStateUpdatedListener);
+        super.onDestroy();
     }
 
     private void initToolbar() {
@@ -1119,11 +1127,11 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
         }
 
         // Create a listener to track request state updates.
-        InstallStateUpdatedListener listener = new InstallStateUpdatedListener() {
+        mInstallStateUpdatedListener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState state) {
-                // DOWNLOADED installs at once, INSTALLED detaches this listener, and PENDING shows
-                // the toast. mDownloadToastAppeared limits that toast to once per activity
+                // DOWNLOADED installs at once, INSTALLED detaches this listener (onDestroy does too
+                // otherwise), and PENDING shows the toast. mDownloadToastAppeared limits that toast to once per activity
                 // instance.
                 if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     // The update is downloaded, install it
@@ -1139,7 +1147,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
             }
         };
 
-        mAppUpdateManager.registerListener(listener);
+        mAppUpdateManager.registerListener(mInstallStateUpdatedListener);
         // Returns a task that you use to check for an update.
         Task<AppUpdateInfo> appUpdateInfoTask = mAppUpdateManager.getAppUpdateInfo();
 

@@ -200,10 +200,10 @@ public class ImagesActivity extends AppCompatActivity implements PullBackLayout.
             // the same image again overwrites the earlier copy.
             File file = new File(getFilesDir(), getImageName(imagesUrls.get(viewPager.getCurrentItem())));
 
-            FileOutputStream outputStream = new FileOutputStream(file);
-            ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            }
 
             // getUriForFile throws unless a FileProvider with this exact authority is declared.
             // That exception ends up in the catch below.
@@ -262,11 +262,11 @@ public class ImagesActivity extends AppCompatActivity implements PullBackLayout.
 
                     // Whichever page is current when the result arrives is saved, as a JPEG at
                     // quality 100.
-                    OutputStream outputStream = getContentResolver().openOutputStream(uri);
-                    ((BitmapDrawable) carImagesAdapter.getImage(viewPager.getCurrentItem())).getBitmap()
-                            .compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try (OutputStream outputStream = getContentResolver().openOutputStream(uri)) {
+                        ((BitmapDrawable) carImagesAdapter.getImage(viewPager.getCurrentItem())).getBitmap()
+                                .compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        outputStream.flush();
+                    }
 
 
                     Toast.makeText(this, "Image was downloaded successfully", Toast.LENGTH_SHORT).show();

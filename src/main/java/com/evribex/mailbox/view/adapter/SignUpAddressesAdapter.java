@@ -77,8 +77,11 @@ public class SignUpAddressesAdapter extends RecyclerView.Adapter<SignUpAddresses
             holder.addressDistance.setVisibility(View.GONE);
         }
         // The feature is looked up from the holder's position at click time, not the position it
-        // was bound at.
-        holder.itemView.setOnClickListener(v -> onItemSelectedListener.onItemSelectedListener(storesFeature.get(holder.getAdapterPosition())));
+        // was bound at; a tap while the list is being refreshed (no position yet) is ignored.
+        holder.itemView.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                onItemSelectedListener.onItemSelectedListener(storesFeature.get(holder.getAdapterPosition()));
+        });
         // The star shows only when the property reads exactly "true".
         if (feature.getProperty("yellow_star").getAsString().equals("true"))
             holder.goldStar.setVisibility(View.VISIBLE);

@@ -279,6 +279,9 @@ public class ManageFoldersFragment extends Fragment implements ManageFoldersView
     @Override
     public void showFolders(ArrayList<FolderModel> folders, int page){
 
+        // A page that arrives after onDestroyView finds the views unbound (null) and is dropped.
+        if (noFolder == null) return;
+
         if (page > 1) {
             foldersAdapter.addFolders(folders);
         } else {

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,12 +127,17 @@ public class BillingScreensTest {
             // the seeded pending shipment would refuse the close (code 188): it has been delivered
             server.state.all("shipments").forEach(s -> s.addProperty("shipment_delivery_date", "2024-06-10 10:00:00"));
         }
-        CloseAccountActivity activity = Robolectric.buildActivity(CloseAccountActivity.class).setup().get();
+        ActivityController<CloseAccountActivity> controller = Robolectric.buildActivity(CloseAccountActivity.class).setup();
+        CloseAccountActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.checkBox1.performClick();
         activity.checkBox2.performClick();
         assertFalse(activity.closeAccountMenuItem.isEnabled());
         activity.checkBox3.performClick();
+        assertTrue(activity.closeAccountMenuItem.isEnabled());
+        // a rotation restores the checked boxes before the menu is made; the item stays enabled
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.closeAccountMenuItem.isEnabled());
 
         activity.onOptionsItemSelected(activity.closeAccountMenuItem);

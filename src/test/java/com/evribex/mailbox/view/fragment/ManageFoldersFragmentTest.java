@@ -2,6 +2,7 @@ package com.evribex.mailbox.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.Menu;
@@ -18,6 +19,8 @@ import com.evribex.mailbox.R;
 import com.evribex.mailbox.StandIn;
 import com.evribex.mailbox.standin.State;
 import com.evribex.mailbox.standin.StandInServer;
+import com.evribex.mailbox.view.activity.HomeActivity;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
@@ -76,6 +79,21 @@ public class ManageFoldersFragmentTest {
 
     private JsonObject folder(int id) {
         return server.state.byId("folders", id);
+    }
+
+    @Test
+    public void aPageThatComesAfterTheScreenWasLeftIsDropped() {
+        HomeActivity home = (HomeActivity) fragment.requireActivity();
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_settings)).getMenu();
+        drawer.performIdentifierAction(R.id.nav_manage_folders, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+        ManageFoldersFragment left = (ManageFoldersFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragmentsContainer);
+        optionsMenu(left);
+        drawer.performIdentifierAction(R.id.nav_email_notifications, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+        StandIn.idleUntil(() -> !server.busy(300));
+        // the page finds no views to show in; no failure is shown either
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

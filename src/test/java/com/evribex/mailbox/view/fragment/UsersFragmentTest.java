@@ -227,14 +227,14 @@ public class UsersFragmentTest {
     public void userActionsFollowWhatTheServerHoldsMeanwhile() {
         RecyclerView list = list(showUsers(false));
         StandIn.idleUntil(() -> names(list).size() == 4);
-        // deactivated elsewhere (code 48): shown as done
+        // deactivated elsewhere (code 48): refused
         change(() -> {
             user(1003).addProperty("active", 0);
             user(1003).addProperty("is_restorable", 1);
         });
         tap(list, "Peter Alan Brown", "Deactivate");
         confirm();
-        awaitToast("Peter Alan Brown was deactivated");
+        awaitToast(context.getString(R.string.action_not_permitted_error));
         StandIn.idleUntil(() -> row(list, "Peter Alan Brown").contains("Restore"));
         // restored elsewhere (code 150)
         change(() -> user(1004).addProperty("active", 1));
