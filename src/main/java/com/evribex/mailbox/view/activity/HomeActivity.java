@@ -1131,8 +1131,8 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
             @Override
             public void onStateUpdate(InstallState state) {
                 // DOWNLOADED installs at once, INSTALLED detaches this listener (onDestroy does too
-                // otherwise), and PENDING shows the toast. mDownloadToastAppeared limits that toast to once per activity
-                // instance.
+                // otherwise), and PENDING shows the toast. mDownloadToastAppeared limits that toast
+                // to once per activity instance.
                 if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     // The update is downloaded, install it
                     mAppUpdateManager.completeUpdate();
