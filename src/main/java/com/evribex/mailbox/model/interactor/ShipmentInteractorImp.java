@@ -85,7 +85,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
         // dereferenced below without a null check. It is read on every call, so a repeat through
         // the lambda reads the stored user again.
         Preferences preferences = new Preferences(context);
-        UserModel user = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
         Observer<ShipmentDestinationsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getShipmentDestinations(context, Callback));
 
         NetworkManager.getInstance(context)
@@ -184,7 +184,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
         // Same precondition as getShipmentDestinations: a stored user under "USER_OBJECT" is
         // required and is not null-checked.
         Preferences preferences = new Preferences(context);
-        UserModel user = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
         Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
                 deleteShipmentDestinations(context, id, Callback));
 

@@ -7,7 +7,6 @@ import com.evribex.mailbox.Interfaces.OnResponse;
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.api.NetworkManager;
 import com.evribex.mailbox.model.model.EmailNotificationSettingsModel;
-import com.evribex.mailbox.model.model.ErrorModel;
 import com.evribex.mailbox.model.model.UserModel;
 import com.evribex.mailbox.model.preferences.Preferences;
 import com.evribex.mailbox.model.response.AccountResponse;
@@ -137,7 +136,7 @@ public class UserInteractorImp extends UserInteractor {
                                 // Error code 12 means the token itself is rejected, so the token
                                 // is invalidated before the listener is told. Only the first entry
                                 // of the error list is checked.
-                                if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
+                                if (errorResponse.getErrors().get(0).getCode() == 12) {
                                     UpdateUtils.invalidToken(context);
                                 }
                                 listener.onError(errorResponse);
@@ -183,7 +182,7 @@ public class UserInteractorImp extends UserInteractor {
                         case 404:
                             try {
                                 final ErrorResponse errorResponse = new ErrorResponse(response.errorBody().string());
-                                if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
+                                if (errorResponse.getErrors().get(0).getCode() == 12) {
                                     UpdateUtils.invalidToken(context);
                                 }
                                 listener.onError(errorResponse);
@@ -296,7 +295,7 @@ public class UserInteractorImp extends UserInteractor {
                                 // Error code 11 triggers a token refresh and then repeats this
                                 // lookup with the same isForceUpdate. If the refresh fails, this
                                 // listener is told.
-                                if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
+                                if (errorResponse.getErrors().get(0).getCode() == 11) {
                                     // A fresh instance is used for the refresh; this class keeps
                                     // no fields, so it behaves the same as this one.
                                     new UserInteractorImp().refreshToken(context, new OnRefreshTokenListener() {
@@ -320,7 +319,7 @@ public class UserInteractorImp extends UserInteractor {
                                             listener.onNoInternetConnection();
                                         }
                                     });
-                                } else if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
+                                } else if (errorResponse.getErrors().get(0).getCode() == 12) {
                                     UpdateUtils.invalidToken(context);
                                 } else {
                                     errorResponse.setResponseCode(response.code());
@@ -342,7 +341,7 @@ public class UserInteractorImp extends UserInteractor {
     public UserModel getUser(Context context) {
         // Returns null when no USER_OBJECT has been stored; getUser with a listener relies on this
         // to decide whether to fetch.
-        return (UserModel) new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        return new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
     }
 
     @Override
@@ -523,7 +522,7 @@ public class UserInteractorImp extends UserInteractor {
                                     // Error code 11 refreshes the token and then repeats the same
                                     // update with the same fields. If the refresh fails, this
                                     // listener is told.
-                                    if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
+                                    if (errorResponse.getErrors().get(0).getCode() == 11) {
                                         new UserInteractorImp().refreshToken(context, new OnRefreshTokenListener() {
                                             @Override
                                             public void onSuccess() {
@@ -545,7 +544,7 @@ public class UserInteractorImp extends UserInteractor {
                                                 listener.onNoInternetConnection();
                                             }
                                         });
-                                    } else if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
+                                    } else if (errorResponse.getErrors().get(0).getCode() == 12) {
                                         UpdateUtils.invalidToken(context);
                                     } else {
                                         // The HTTP status is attached to the parsed error before
@@ -592,7 +591,7 @@ public class UserInteractorImp extends UserInteractor {
             // replaced in this same object and written back, so a USER_OBJECT saved by other code
             // in the meantime is overwritten.
             final Preferences preferences = new Preferences(context);
-            final UserModel user = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+            final UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
             NetworkManager.getInstance(context).updateAccount(accountId, updatedFields).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<AccountResponse>>() {
 
                 @Override
@@ -652,7 +651,7 @@ public class UserInteractorImp extends UserInteractor {
                                     // Error code 11 refreshes the token and then repeats the
                                     // account update. Error code 12 invalidates the token, and any
                                     // other error is reported with the HTTP status attached.
-                                    if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
+                                    if (errorResponse.getErrors().get(0).getCode() == 11) {
                                         new UserInteractorImp().refreshToken(context, new OnRefreshTokenListener() {
                                             @Override
                                             public void onSuccess() {
@@ -674,7 +673,7 @@ public class UserInteractorImp extends UserInteractor {
                                                 listener.onNoInternetConnection();
                                             }
                                         });
-                                    } else if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
+                                    } else if (errorResponse.getErrors().get(0).getCode() == 12) {
                                         UpdateUtils.invalidToken(context);
                                     } else {
                                         errorResponse.setResponseCode(response.code());
@@ -721,7 +720,7 @@ public class UserInteractorImp extends UserInteractor {
 
         // The request is built from the account id of the cached user, so a user must be in
         // Preferences with an account set before this is called.
-        UserModel user = (UserModel) new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
 
         Observer<PlanSubscriptionsResponse> observer =
                 BaseObserver.getBaseObserver(context, response, () -> getPlanSubscriptions(context, userId, response));

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.evribex.mailbox.Interfaces.OnResponse;
 import com.evribex.mailbox.api.NetworkManager;
-import com.evribex.mailbox.model.model.ErrorModel;
 import com.evribex.mailbox.model.model.NotarizeModel;
 import com.evribex.mailbox.model.response.CorporateOfficersResponse;
 import com.evribex.mailbox.model.response.ErrorResponse;
@@ -94,7 +93,7 @@ public class UspsInteractorImp extends UspsInteractor {
                             // straight to onError with the HTTP code attached.
                             if (errorResponse.getStatus() == 0) {
                                 // Error code 11 triggers a token refresh, then the download is retried
-                                if (errorResponse.getErrors().size() > 0 && ((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
+                                if (errorResponse.getErrors().size() > 0 && errorResponse.getErrors().get(0).getCode() == 11) {
                                     // onSuccess re-enters downloadNotarize, so the connectivity
                                     // check runs again before the retried download; a failed
                                     // refresh reaches the callback.

@@ -178,7 +178,7 @@ public class MethodModel implements Parcelable, Comparable<MethodModel>, Seriali
 
         // Equality uses only id and title; totals, codes and carrier ids are ignored. Two methods
         // with the same id and title are equal even at different prices.
-        if (getId() != ((MethodModel) obj).getId())
+        if (getId() != model.getId())
             return false;
 
         return getTitle() != null ? getTitle().equals(model.getTitle()) : model.getTitle() == null;
