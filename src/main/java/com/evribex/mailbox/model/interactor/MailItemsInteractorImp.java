@@ -87,7 +87,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
         NetworkManager.getInstance(context)
                 .loadMailItems(section,
                                page,
-                               lastSeenId != null ? Integer.valueOf(Integer.parseInt(lastSeenId)) : null,
+                               lastSeenId != null ? Integer.valueOf(lastSeenId) : null,
                                ETagOfPage,
                                cacheControl)
                 .subscribeOn(Schedulers.newThread())
@@ -711,7 +711,6 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
 
                     @Override
                     public void onNext(Response<MarkItemReadResponse> markItemReadResponseResponse) {
-                        MarkItemReadResponse markItemReadResponse = markItemReadResponseResponse.body();
                     }
                 });
 

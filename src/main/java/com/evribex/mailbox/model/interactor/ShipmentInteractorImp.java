@@ -32,8 +32,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
     public void getCountries(Context context, OnResponse<CountriesResponse> Callback) {
         // When offline, onNoInternetConnection runs synchronously on the caller's thread and no
         // request is made. The observer is never built in that case.
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -58,8 +57,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
 
     @Override
     public void getStates(Context context, String countryCode, Integer statesId, OnResponse<StatesResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -75,8 +73,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
 
     @Override
     public void getShipmentDestinations(Context context, OnResponse<ShipmentDestinationsResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -84,8 +81,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
         // Precondition: a UserModel must already be stored under "USER_OBJECT", because user is
         // dereferenced below without a null check. It is read on every call, so a repeat through
         // the lambda reads the stored user again.
-        Preferences preferences = new Preferences(context);
-        UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
         Observer<ShipmentDestinationsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getShipmentDestinations(context, Callback));
 
         NetworkManager.getInstance(context)
@@ -105,8 +101,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
             Integer category,
             Integer service,
             OnResponse<MethodsResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -135,8 +130,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
             int packageType,
             ArrayList<CustomsModel> customsItems,
             OnResponse<ActionsResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -175,16 +169,14 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
 
     @Override
     public void deleteShipmentDestinations(Context context, String id, OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
 
         // Same precondition as getShipmentDestinations: a stored user under "USER_OBJECT" is
         // required and is not null-checked.
-        Preferences preferences = new Preferences(context);
-        UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
         Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
                 deleteShipmentDestinations(context, id, Callback));
 
@@ -199,8 +191,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
 
     @Override
     public void getHsCode(Context context, String language, String itemscope, String hsCode, OnResponse<HsCodeResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }

@@ -29,8 +29,7 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
     public void getPendingShipment(Context context, Integer page, OnResponse<ShipmentItemsResponse> Callback) {
         // When offline, this returns right after onNoInternetConnection, which runs synchronously
         // on the calling thread.
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -46,8 +45,7 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
 
     @Override
     public void getCompletedShipment(Context context, Integer page, OnResponse<ShipmentItemsResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -63,8 +61,7 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
 
     @Override
     public void getShipment(Context context, int shipmentId, OnResponse<ShipmentItemResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -80,8 +77,7 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
 
     @Override
     public void cancelShipment(Context context, int shipmentId, OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -108,8 +104,7 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
             String Notes,
             int packageType,
             OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }

@@ -22,8 +22,7 @@ public class SignUpInteractorImp extends SignUpInteractor {
 
     @Override
     public void getBrandAddresses(Context context, String countryCode, String stateCode, String city, int brandId, OnResponse<BrandAddressesResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -42,8 +41,7 @@ public class SignUpInteractorImp extends SignUpInteractor {
 
     @Override
     public void getStorePlans(Context context, int storeId, OnResponse<StorePlansResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -76,8 +74,7 @@ public class SignUpInteractorImp extends SignUpInteractor {
             String zip,
             boolean IsSubscribedToForwardMail,
             OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -125,8 +122,7 @@ public class SignUpInteractorImp extends SignUpInteractor {
 
     @Override
     public void createActiveAccount(Context context, int brandId, SignUpAccountModel payload, OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }

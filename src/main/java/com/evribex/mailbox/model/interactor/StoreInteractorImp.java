@@ -22,8 +22,7 @@ public class StoreInteractorImp extends StoreInteractor {
     @Override
     public void getBrandExtraSettings(Context context, int brandId, OnResponse<BrandExtraSettingsResponse> Callback) {
         // When offline, the callback is told synchronously and nothing is subscribed.
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -39,8 +38,7 @@ public class StoreInteractorImp extends StoreInteractor {
 
     @Override
     public void getStore(Context context, int storeId, OnResponse<StoreResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -56,8 +54,7 @@ public class StoreInteractorImp extends StoreInteractor {
 
     @Override
     public void getStorePlans(Context context, int storeId, Integer planGroupId, OnResponse<StorePlansResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }

@@ -18,8 +18,7 @@ import rx.schedulers.Schedulers;
 public class TimezonesInteractorImp extends TimezonesInteractor {
     @Override
     public void getTimezones(Context context, OnResponse<TimezonesResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }

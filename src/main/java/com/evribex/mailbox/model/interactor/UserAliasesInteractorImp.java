@@ -21,8 +21,7 @@ public class UserAliasesInteractorImp extends UserAliasesInteractor {
     public void getUserAliases(Context context, int accountId, int PageNumber, OnResponse<UserAliasesResponse> Callback) {
         // When offline, onNoInternetConnection runs synchronously and no request or observer is
         // created.
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -49,8 +48,7 @@ public class UserAliasesInteractorImp extends UserAliasesInteractor {
             String User_Name,
             String User_Name_suffix,
             OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -84,8 +82,7 @@ public class UserAliasesInteractorImp extends UserAliasesInteractor {
             String User_Name,
             String User_Name_suffix,
             OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -110,8 +107,7 @@ public class UserAliasesInteractorImp extends UserAliasesInteractor {
 
     @Override
     public void deactivateAlias(Context context, int aliasId, OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -128,8 +124,7 @@ public class UserAliasesInteractorImp extends UserAliasesInteractor {
 
     @Override
     public void restoreAlias(Context context, int aliasId, OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }

@@ -154,8 +154,7 @@ public class Preferences {
 
     public Date getPreferenceDate(String key) {
         // A missing key yields the epoch, never null.
-        long preference = sharedPreferences.getLong(key, 0);
-        return new Date(preference);
+        return new Date(sharedPreferences.getLong(key, 0));
     }
 
     public void setPreferenceEncryptedString(String key, String text) {
