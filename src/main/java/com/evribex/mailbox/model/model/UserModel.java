@@ -65,26 +65,26 @@ public class UserModel implements Serializable {
      * Each flag getter treats only the int 1 as true. 0, missing (0) or any other number is false.
      */
     public boolean isOwner() {
-        return is_main_user == 1 ? true : false;
+        return is_main_user == 1;
     }
 
     public boolean isActive() {
-        return active == 1 ? true : false;
+        return active == 1;
     }
 
     public boolean isAdmin() {
-        return is_admin == 1 ? true : false;
+        return is_admin == 1;
     }
 
     /**
      * True only for user_type 1; every other type value is treated as non-business.
      */
     public boolean isBusiness() {
-        return user_type == 1 ? true : false;
+        return user_type == 1;
     }
 
     public boolean isRestorable() {
-        return is_restorable == 1 ? true : false;
+        return is_restorable == 1;
     }
 
     public int getUser_code_num() {
@@ -255,7 +255,7 @@ public class UserModel implements Serializable {
      * True only for 1, matching the int flag the sign-up request sends.
      */
     public boolean isUsCitizen() {
-        return is_us_citizen == 1 ? true : false;
+        return is_us_citizen == 1;
     }
 
     public void setIs_us_citizen(int is_us_citizen) {
