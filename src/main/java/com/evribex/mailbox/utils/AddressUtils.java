@@ -20,7 +20,7 @@ public class AddressUtils {
      * id outside the list gives the first).
      */
     public static String getAddressDetailsWithPMB(Context context, AddressesResponse.Data.AccountAddress.AddressModel address, int mailboxAliasId) {
-        UserModel user = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         String[] aliases = context.getResources().getStringArray(R.array.mailbox_address_aliases);
         String alias = aliases[mailboxAliasId >= 1 && mailboxAliasId <= aliases.length ? mailboxAliasId - 1 : 0];
 

@@ -34,7 +34,7 @@ public class InAppReviewUtils {
                     if (activity == null) {
                         return;
                     }
-                    new Preferences(activity).setPreferenceDate("LAST_IN_APP_REVIEW ", new Date());
+                    new Preferences(activity).setPreferenceDate(Preferences.LAST_IN_APP_REVIEW, new Date());
                 });
             }
         });
@@ -44,8 +44,7 @@ public class InAppReviewUtils {
         boolean result = false;
         if (context != null) {
             Preferences preferences = new Preferences(context);
-            // The key, trailing space included, must match the one written in launchInAppReview.
-            Date lastReviewLaunchDate = preferences.getPreferenceDate("LAST_IN_APP_REVIEW ");
+            Date lastReviewLaunchDate = preferences.getPreferenceDate(Preferences.LAST_IN_APP_REVIEW);
             Date now = new Date();
 
             long diff = now.getTime() - lastReviewLaunchDate.getTime();

@@ -25,7 +25,7 @@ public class AddressesInteractorImp extends AddressesInteractor {
             return;
         }
 
-        UserModel user = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         Observer<AddressesResponse> observer = BaseObserver.getBaseObserver(context, callback, () -> getAddresses(context, page, callback));
         NetworkManager.getInstance(context).getAddresses(user.getAccount().getId(), page)
                 .subscribeOn(Schedulers.newThread())

@@ -32,7 +32,7 @@ public class NewShipmentDestinationInteractorImp extends NewShipmentDestinationI
 
         // Requires a stored user under "USER_OBJECT"; its code number is read below with no null
         // check.
-        UserModel user = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
         // BaseObserver handles the response; the lambda repeats the edit with the same arguments.
         Observer<Response<EditShipmentDestinationResponse>> observer = BaseObserver
@@ -68,7 +68,7 @@ public class NewShipmentDestinationInteractorImp extends NewShipmentDestinationI
             return;
         }
 
-        UserModel user = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
         Observer<Response<EditShipmentDestinationResponse>> observer = BaseObserver
                 .getBaseObserver(context,

@@ -81,7 +81,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
         // Precondition: a UserModel must already be stored under "USER_OBJECT", because user is
         // dereferenced below without a null check. It is read on every call, so a repeat through
         // the lambda reads the stored user again.
-        UserModel user = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         Observer<ShipmentDestinationsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getShipmentDestinations(context, Callback));
 
         NetworkManager.getInstance(context)
@@ -176,7 +176,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
 
         // Same precondition as getShipmentDestinations: a stored user under "USER_OBJECT" is
         // required and is not null-checked.
-        UserModel user = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
                 deleteShipmentDestinations(context, id, Callback));
 

@@ -341,7 +341,7 @@ public class UserInteractorImp extends UserInteractor {
     public UserModel getUser(Context context) {
         // Returns null when no USER_OBJECT has been stored; getUser with a listener relies on this
         // to decide whether to fetch.
-        return new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        return new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class UserInteractorImp extends UserInteractor {
                         case 200:
                             final UserResponse userResponse = response.body();
                             if (userResponse != null) {
-                                new Preferences(context).setPreferenceObject("USER_OBJECT", userResponse.getUser());
+                                new Preferences(context).setPreferenceObject(Preferences.USER_OBJECT, userResponse.getUser());
                                 listener.onNext(userResponse);
                             }
                             break;
@@ -591,7 +591,7 @@ public class UserInteractorImp extends UserInteractor {
             // replaced in this same object and written back, so a USER_OBJECT saved by other code
             // in the meantime is overwritten.
             final Preferences preferences = new Preferences(context);
-            final UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+            final UserModel user = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
             NetworkManager.getInstance(context).updateAccount(accountId, updatedFields).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<AccountResponse>>() {
 
                 @Override
@@ -634,7 +634,7 @@ public class UserInteractorImp extends UserInteractor {
                             // listener.
                             if (user != null) {
                                 user.setAccount(response.body().getAccount());
-                                preferences.setPreferenceObject("USER_OBJECT", user);
+                                preferences.setPreferenceObject(Preferences.USER_OBJECT, user);
                             }
                             listener.onNext(response.body());
                             break;
@@ -720,7 +720,7 @@ public class UserInteractorImp extends UserInteractor {
 
         // The request is built from the account id of the cached user, so a user must be in
         // Preferences with an account set before this is called.
-        UserModel user = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
         Observer<PlanSubscriptionsResponse> observer =
                 BaseObserver.getBaseObserver(context, response, () -> getPlanSubscriptions(context, userId, response));
@@ -857,19 +857,19 @@ public class UserInteractorImp extends UserInteractor {
 
     private void storeUserObjectAction(Context context, UserModel user) {
         // USER_OBJECT is the same key that getUser, updateUser and updateAccount read and write.
-        new Preferences(context).setPreferenceObject("USER_OBJECT", user);
+        new Preferences(context).setPreferenceObject(Preferences.USER_OBJECT, user);
     }
 
     private void storeUserAction(Context context, String token, String mail) {
         // Both values are written through one chained Preferences instance; TOKEN is the key
         // storeTokenAction later overwrites on refresh.
-        new Preferences(context).setPreferenceString("LAST_USER_NAME", mail).setPreferenceString("TOKEN", token);
+        new Preferences(context).setPreferenceString(Preferences.LAST_USER_NAME, mail).setPreferenceString(Preferences.TOKEN, token);
     }
 
     /**
      * Only TOKEN is replaced here; the stored user name and USER_OBJECT are left as they are.
      */
     private void storeTokenAction(Context context, String token) {
-        new Preferences(context).setPreferenceString("TOKEN", token);
+        new Preferences(context).setPreferenceString(Preferences.TOKEN, token);
     }
 }

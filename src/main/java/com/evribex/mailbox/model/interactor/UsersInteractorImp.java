@@ -34,7 +34,7 @@ public class UsersInteractorImp extends UsersInteractor {
 
         // Precondition: a user with an account must already be stored under "USER_OBJECT". The
         // result is dereferenced through getAccount().getId() with no check.
-        UserModel user = new Preferences(mContext).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(mContext).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         // The lambda lets BaseObserver repeat this exact call with the same arguments. Because the
         // repeat goes through getUsers itself, the connectivity check runs again.
         Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> getUsers(mContext, q, page, per_page, status, callback));
