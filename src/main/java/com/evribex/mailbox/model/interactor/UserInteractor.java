@@ -50,9 +50,9 @@ public abstract class UserInteractor {
     public abstract void login(Context context, String email, String password, OnResponse<LoginResponse> listener);
 
     /**
-     * user_id is a boxed Integer, unlike the int ids elsewhere, so null can be passed here.
+     * device_id is a boxed Integer, unlike the int ids elsewhere, so null can be passed here.
      */
-    public abstract void logout(Context context, Integer user_id, OnResponse<BaseResponse> listener);
+    public abstract void logout(Context context, Integer device_id, OnResponse<BaseResponse> listener);
 
     public abstract void getAccount(Context context, int account_id, OnResponse<AccountResponse> listener);
 
@@ -68,17 +68,17 @@ public abstract class UserInteractor {
                                                          EmailNotificationSettingsModel model,
                                                          OnResponse<UserResponse> listener);
 
-    public abstract void getPlanSubscriptions(Context context, int plan_id, OnResponse<PlanSubscriptionsResponse> listener);
+    public abstract void getPlanSubscriptions(Context context, int account_id, OnResponse<PlanSubscriptionsResponse> listener);
 
-    public abstract void changePlan(Context context, int plan_id, int new_plan_id, OnResponse<BaseResponse> listener);
+    public abstract void changePlan(Context context, int account_id, int new_plan_id, OnResponse<BaseResponse> listener);
 
     public abstract void changeCreditCard(Context context, int account_id, String
-            card_number, String expire_month, String expire_year, String cvv, String cardholder_name, String
-                                                  street, String city, String state, String zip, String country, OnResponse<BaseResponse> listener);
+            address1, String address2, String city, String state, String country_code, String zip_code, String
+                                                  cardholder_name, String card_number, String expiration_date, String security_code, OnResponse<BaseResponse> listener);
 
-    public abstract void cancelProposedPlan(Context context, int plan_id, OnResponse<BaseResponse> listener);
+    public abstract void cancelProposedPlan(Context context, int account_id, OnResponse<BaseResponse> listener);
 
-    public abstract void closeAccount(Context context, int plan_id, OnResponse<BaseResponse> listener);
+    public abstract void closeAccount(Context context, int account_id, OnResponse<BaseResponse> listener);
 
     public abstract void forgotPassword(Context context, String email, OnResponse<ForgotPasswordResponse> listener);
 
@@ -95,10 +95,10 @@ public abstract class UserInteractor {
     public abstract void refreshToken(Context context, OnRefreshTokenListener listener);
 
     /**
-     * All of these parameters are positional and most are adjacent Strings. street2 sits between
-     * street and city, so arguments must follow this exact order.
+     * All of these parameters are positional and most are adjacent Strings, so arguments must
+     * follow this exact order.
      */
-    public abstract void activateInactiveAccount(Context context, int id, String first_name, String last_name, String email, String password, String street, String street2, String city, String state, String zip, String country, boolean accept_terms, int plan_id, OnResponse<BaseResponse> listener);
+    public abstract void activateInactiveAccount(Context context, int account_id, String address1, String address2, String city, String state, String country_code, String zip_code, String cardholder_name, String card_number, String expiration_date, String security_code, boolean terms_and_conditions, int is_us_citizen, OnResponse<BaseResponse> listener);
 
     public abstract void suspendedRetryCreditCard(Context context, int account_id, OnResponse<BaseResponse> listener);
 
@@ -106,6 +106,6 @@ public abstract class UserInteractor {
      * Takes the same parameters in the same order as changeCreditCard.
      */
     public abstract void suspendedChangeCreditCared(Context context, int account_id, String
-            card_number, String expire_month, String expire_year, String cvv, String cardholder_name, String
-                                                            street, String city, String state, String zip, String country, OnResponse<BaseResponse> listener);
+            address1, String address2, String city, String state, String country_code, String zip_code, String
+                                                            cardholder_name, String card_number, String expiration_date, String security_code, OnResponse<BaseResponse> listener);
 }

@@ -205,15 +205,15 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void logout(final Context context, final Integer userId, final OnResponse<BaseResponse> response) {
+    public void logout(final Context context, final Integer deviceId, final OnResponse<BaseResponse> response) {
         // Without connectivity, only onNoInternetConnection is called and no request is made.
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
         }
         Observer<BaseResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> logout(context, userId,  response));
-        NetworkManager.getInstance(context).logout(userId)
+                BaseObserver.getBaseObserver(context, response, () -> logout(context, deviceId,  response));
+        NetworkManager.getInstance(context).logout(deviceId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -712,7 +712,7 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void getPlanSubscriptions(final Context context, final int userId, final OnResponse<PlanSubscriptionsResponse> response) {
+    public void getPlanSubscriptions(final Context context, final int accountId, final OnResponse<PlanSubscriptionsResponse> response) {
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
@@ -723,7 +723,7 @@ public class UserInteractorImp extends UserInteractor {
         UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
         Observer<PlanSubscriptionsResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> getPlanSubscriptions(context, userId, response));
+                BaseObserver.getBaseObserver(context, response, () -> getPlanSubscriptions(context, accountId, response));
         NetworkManager.getInstance(context).getPlanSubscriptions(user.getAccount().getId())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -780,8 +780,8 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void changeCreditCard(final Context context, final int accountId, final String creditToken, final String holderName, final String lastFour, final String expire, final String planId,
-                                 final String city, final String state, final String zip, final String address, final String country, final OnResponse<BaseResponse> response) {
+    public void changeCreditCard(final Context context, final int accountId, final String address1, final String address2, final String city, final String state, final String countryCode,
+                                 final String zipCode, final String cardholderName, final String cardNumber, final String expirationDate, final String securityCode, final OnResponse<BaseResponse> response) {
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
@@ -790,9 +790,9 @@ public class UserInteractorImp extends UserInteractor {
         // The retry lambda passes every card and address field through unchanged, so a retry sends
         // exactly the same card data.
         Observer<BaseResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> changeCreditCard(context, accountId, creditToken, holderName, lastFour, expire, planId,
-                        city, state, zip, address, country, response));
-        NetworkManager.getInstance(context).changeCreditCard(accountId, creditToken, holderName, lastFour, expire, planId, city, state, zip, address, country)
+                BaseObserver.getBaseObserver(context, response, () -> changeCreditCard(context, accountId, address1, address2, city, state, countryCode,
+                        zipCode, cardholderName, cardNumber, expirationDate, securityCode, response));
+        NetworkManager.getInstance(context).changeCreditCard(accountId, address1, address2, city, state, countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -816,19 +816,19 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void suspendedChangeCreditCared(final Context context, final int accountId, final String creditToken, final String holderName, final String lastFour, final String expire, final String planId,
-                                           final String city, final String state, final String zip, final String address, final String country, final OnResponse<BaseResponse> response) {
+    public void suspendedChangeCreditCared(final Context context, final int accountId, final String address1, final String address2, final String city, final String state, final String countryCode,
+                                           final String zipCode, final String cardholderName, final String cardNumber, final String expirationDate, final String securityCode, final OnResponse<BaseResponse> response) {
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
         }
 
-        // The retry lambda carries the same card token and fields, so a retry submits the same
+        // The retry lambda carries the same card and address fields, so a retry submits the same
         // card data again.
         Observer<BaseResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> suspendedChangeCreditCared(context, accountId, creditToken, holderName, lastFour, expire, planId,
-                        city, state, zip, address, country, response));
-        NetworkManager.getInstance(context).suspendedChangeCreditCared(accountId, creditToken, holderName, lastFour, expire, planId, city, state, zip, address, country)
+                BaseObserver.getBaseObserver(context, response, () -> suspendedChangeCreditCared(context, accountId, address1, address2, city, state, countryCode,
+                        zipCode, cardholderName, cardNumber, expirationDate, securityCode, response));
+        NetworkManager.getInstance(context).suspendedChangeCreditCared(accountId, address1, address2, city, state, countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -836,19 +836,19 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void activateInactiveAccount(final Context context, final int accountId, final String holderName, final String lastFour, final String expire, final String planId,
-                                        final String city, final String state, final String zip, final String address, final String country, final String amount, final boolean addressRequired, final int tokenizedPaymentAccountId, final OnResponse<BaseResponse> response) {
+    public void activateInactiveAccount(final Context context, final int accountId, final String address1, final String address2, final String city, final String state,
+                                        final String countryCode, final String zipCode, final String cardholderName, final String cardNumber, final String expirationDate, final String securityCode, final boolean termsAndConditions, final int isUsCitizen, final OnResponse<BaseResponse> response) {
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
         }
 
-        // The retry lambda repeats the activation with the same amount, address flag and tokenized
-        // payment account id.
+        // The retry lambda repeats the activation with the same card fields, terms flag and
+        // citizenship.
         Observer<BaseResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> activateInactiveAccount(context, accountId, holderName, lastFour, expire, planId,
-                        city, state, zip, address, country, amount, addressRequired, tokenizedPaymentAccountId, response));
-        NetworkManager.getInstance(context).activateInactiveAccount(accountId, holderName, lastFour, expire, planId, city, state, zip, address, country, amount, addressRequired, tokenizedPaymentAccountId)
+                BaseObserver.getBaseObserver(context, response, () -> activateInactiveAccount(context, accountId, address1, address2, city, state,
+                        countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode, termsAndConditions, isUsCitizen, response));
+        NetworkManager.getInstance(context).activateInactiveAccount(accountId, address1, address2, city, state, countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode, termsAndConditions, isUsCitizen)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
