@@ -24,14 +24,14 @@ abstract public class ShipmentInteractor {
     /**
      * Boxed Integer parameters here and below may be null; primitive ones always carry a value.
      */
-    abstract public void getStates(Context context, String country_code, Integer parent_id, OnResponse<StatesResponse> listener);
+    abstract public void getStates(Context context, String country_code, Integer brand_store_id, OnResponse<StatesResponse> listener);
     abstract public void getShipmentDestinations(Context context, OnResponse<ShipmentDestinationsResponse> listener);
-    abstract public void deleteShipmentDestinations(Context context, String ids, OnResponse<BaseResponse> listener);
-    abstract public void getMethods(Context context, ArrayList<Integer> items, int packageType, int shipmentType, int parentDestinationId, Integer ddc_id, Integer folder_id, OnResponse<MethodsResponse> listener);
+    abstract public void deleteShipmentDestinations(Context context, String destinationId, OnResponse<BaseResponse> listener);
+    abstract public void getMethods(Context context, ArrayList<Integer> items, int destinationId, int insurance, int isInsured, Integer hasShipmentId, Integer withHsCodeRequiredCarriers, OnResponse<MethodsResponse> listener);
     /**
-     * Item ids and customs entries are passed as lists. invoiceDate is a String whose format is
+     * Item ids and customs entries are passed as lists. instructions is a String whose content is
      * not checked at this level.
      */
-    abstract public void ship(Context context, ArrayList<Integer> items, int shipmentMethodId, int shipmentType, Integer useDefaultMeasures, int parentDestinationId, String invoiceDate, int tracking, ArrayList<CustomsModel> customs, OnResponse<ActionsResponse> listener);
-    abstract public void getHsCode(Context context, String country_code, String search_value, String from, OnResponse<HsCodeResponse> listener);
+    abstract public void ship(Context context, ArrayList<Integer> items, int destinationId, int methodId, Integer insurance, int isInsured, String instructions, int ddc, ArrayList<CustomsModel> customs, OnResponse<ActionsResponse> listener);
+    abstract public void getHsCode(Context context, String description, String originCountryCode, String destinationCountryCode, OnResponse<HsCodeResponse> listener);
 }

@@ -50,22 +50,22 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
 
     @Override
     public void getStates(Context context, String countryCode, OnResponse<StatesResponse> Callback) {
-        // Passes a null statesId. The retry lambda of the four-argument form keeps that null, so a
-        // repeat sends the same request.
+        // Passes a null brandStoreId. The retry lambda of the four-argument form keeps that null, so
+        // a repeat sends the same request.
         getStates(context, countryCode, null, Callback);
     }
 
     @Override
-    public void getStates(Context context, String countryCode, Integer statesId, OnResponse<StatesResponse> Callback) {
+    public void getStates(Context context, String countryCode, Integer brandStoreId, OnResponse<StatesResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
 
-        Observer<StatesResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getStates(context, countryCode, statesId, Callback));
+        Observer<StatesResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getStates(context, countryCode, brandStoreId, Callback));
 
         NetworkManager.getInstance(context)
-                .getStates(countryCode, statesId)
+                .getStates(countryCode, brandStoreId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
@@ -95,11 +95,11 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
     public void getMethods(
             Context context,
             ArrayList<Integer> itemIDs,
-            int originCountryID,
-            int destCountryID,
-            int weight,
-            Integer category,
-            Integer service,
+            int destinationId,
+            int insurance,
+            int isInsured,
+            Integer hasShipmentId,
+            Integer withHsCodeRequiredCarriers,
             OnResponse<MethodsResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
@@ -109,10 +109,10 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
         // The lambda captures itemIDs by reference. A repeat sends whatever the list holds at that
         // moment, not a snapshot from this call.
         Observer<MethodsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
-                getMethods(context, itemIDs, originCountryID, destCountryID, weight, category, service, Callback));
+                getMethods(context, itemIDs, destinationId, insurance, isInsured, hasShipmentId, withHsCodeRequiredCarriers, Callback));
 
         NetworkManager.getInstance(context)
-                .getMethods(itemIDs, originCountryID, destCountryID, weight, category, service)
+                .getMethods(itemIDs, destinationId, insurance, isInsured, hasShipmentId, withHsCodeRequiredCarriers)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
@@ -122,12 +122,12 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
     public void ship(
             Context context,
             ArrayList<Integer> itemIDs,
-            int addrToID,
+            int destinationId,
             int methodID,
-            Integer providerInsurere,
-            int insuredValue,
-            String Notes,
-            int packageType,
+            Integer insurance,
+            int isInsured,
+            String instructions,
+            int ddc,
             ArrayList<CustomsModel> customsItems,
             OnResponse<ActionsResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
@@ -141,12 +141,12 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
                 ship(
                         context,
                         itemIDs,
-                        addrToID,
+                        destinationId,
                         methodID,
-                        providerInsurere,
-                        insuredValue,
-                        Notes,
-                        packageType,
+                        insurance,
+                        isInsured,
+                        instructions,
+                        ddc,
                         customsItems,
                         Callback
                 ));
@@ -154,12 +154,12 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
         NetworkManager.getInstance(context)
                 .ship(
                         itemIDs,
-                        addrToID,
+                        destinationId,
                         methodID,
-                        providerInsurere,
-                        insuredValue,
-                        Notes,
-                        packageType,
+                        insurance,
+                        isInsured,
+                        instructions,
+                        ddc,
                         customsItems
                 )
                 .subscribeOn(Schedulers.newThread())
@@ -168,7 +168,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
     }
 
     @Override
-    public void deleteShipmentDestinations(Context context, String id, OnResponse<BaseResponse> Callback) {
+    public void deleteShipmentDestinations(Context context, String destinationId, OnResponse<BaseResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
@@ -178,29 +178,29 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
         // required and is not null-checked.
         UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
-                deleteShipmentDestinations(context, id, Callback));
+                deleteShipmentDestinations(context, destinationId, Callback));
 
         // The user code number is sent as a String here, while getShipmentDestinations passes it
         // unconverted.
         NetworkManager.getInstance(context)
-                .deleteShipmentDestination(String.valueOf(user.getUser_code_num()), id)
+                .deleteShipmentDestination(String.valueOf(user.getUser_code_num()), destinationId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
     }
 
     @Override
-    public void getHsCode(Context context, String language, String itemscope, String hsCode, OnResponse<HsCodeResponse> Callback) {
+    public void getHsCode(Context context, String description, String originCountryCode, String destinationCountryCode, OnResponse<HsCodeResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
 
         Observer<HsCodeResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
-                getHsCode(context, language, itemscope, hsCode, Callback));
+                getHsCode(context, description, originCountryCode, destinationCountryCode, Callback));
 
         NetworkManager.getInstance(context)
-                .getHsCode(language, itemscope, hsCode)
+                .getHsCode(description, originCountryCode, destinationCountryCode)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);

@@ -21,5 +21,5 @@ public abstract class ShipmentItemsInteractor {
 
     public abstract void cancelShipment(Context context, int shipmentId, OnResponse<BaseResponse> Callback);
 
-    public abstract void editShipment(Context context, int shipmentID, ArrayList<Integer> itemIDs, int addrToID, int methodID, Integer providerInsurere, int insuredValue, String Notes, int packageType, OnResponse<BaseResponse> Callback);
+    public abstract void editShipment(Context context, int shipmentID, ArrayList<Integer> itemIDs, int destinationId, int methodID, Integer insurance, int isInsured, String instructions, int ddc, OnResponse<BaseResponse> Callback);
 }

@@ -97,12 +97,12 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
             Context context,
             int shipmentID,
             ArrayList<Integer> itemIDs,
-            int addrToID,
+            int destinationId,
             int methodID,
-            Integer providerInsurere,
-            int insuredValue,
-            String Notes,
-            int packageType,
+            Integer insurance,
+            int isInsured,
+            String instructions,
+            int ddc,
             OnResponse<BaseResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
@@ -115,17 +115,17 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
                 context,
                 shipmentID,
                 itemIDs,
-                addrToID,
+                destinationId,
                 methodID,
-                providerInsurere,
-                insuredValue,
-                Notes,
-                packageType,
+                insurance,
+                isInsured,
+                instructions,
+                ddc,
                 Callback
         ));
 
         NetworkManager.getInstance(context)
-                .editShipment(shipmentID, itemIDs, addrToID, methodID, providerInsurere, insuredValue, Notes, packageType)
+                .editShipment(shipmentID, itemIDs, destinationId, methodID, insurance, isInsured, instructions, ddc)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
