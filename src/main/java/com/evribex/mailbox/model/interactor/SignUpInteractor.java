@@ -13,11 +13,11 @@ import com.evribex.mailbox.model.response.StorePlansResponse;
  * eight Strings reach the lead form in the order the API lists its fields.
  */
 public abstract class SignUpInteractor {
-    public abstract void getBrandAddresses(Context context, String countryCode, String stateCode, String city, int brandId, OnResponse<BrandAddressesResponse> Callback);
+    public abstract void getBrandAddresses(Context context, String brandId, String state, String search, int page, OnResponse<BrandAddressesResponse> Callback);
 
     public abstract void getStorePlans(Context context, int storeId, OnResponse<StorePlansResponse> Callback);
 
-    public abstract void registerAccountLead(Context context, int planId, int brandId, int storeId, int billingAddrId, String fName, String lName, String email, String phoneno, String residAddr, String city, String state, String zip, boolean IsSubscribedToForwardMail, OnResponse<BaseResponse> Callback);
+    public abstract void registerAccountLead(Context context, int storeId, int accountType, int addressId, int planId, String email, String username, String password, String confirmPassword, String firstName, String lastName, String businessName, String phone, boolean termsAndConditions, OnResponse<BaseResponse> Callback);
 
-    public abstract void createActiveAccount(Context context, int brandId, SignUpAccountModel payload, OnResponse<BaseResponse> Callback);
+    public abstract void createActiveAccount(Context context, int storeId, SignUpAccountModel payload, OnResponse<BaseResponse> Callback);
 }

@@ -21,19 +21,19 @@ import rx.schedulers.Schedulers;
 public class SignUpInteractorImp extends SignUpInteractor {
 
     @Override
-    public void getBrandAddresses(Context context, String countryCode, String stateCode, String city, int brandId, OnResponse<BrandAddressesResponse> Callback) {
+    public void getBrandAddresses(Context context, String brandId, String state, String search, int page, OnResponse<BrandAddressesResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
 
-        // The lambda repeats the lookup with the same location values and brandId, including the
+        // The lambda repeats the lookup with the same brand, state, search and page, including the
         // connectivity check.
         Observer<BrandAddressesResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
-                getBrandAddresses(context, countryCode, stateCode, city, brandId, Callback));
+                getBrandAddresses(context, brandId, state, search, page, Callback));
 
         NetworkManager.getInstance(context)
-                .getBrandAddresses(countryCode, stateCode, city, brandId)
+                .getBrandAddresses(brandId, state, search, page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
@@ -48,7 +48,7 @@ public class SignUpInteractorImp extends SignUpInteractor {
 
         Observer<StorePlansResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getStorePlans(context, storeId, Callback));
 
-        // Always sends a null plan group id. StoreInteractorImp.getStorePlans lets the caller
+        // Always sends a null with_invisible. StoreInteractorImp.getStorePlans lets the caller
         // choose that value instead.
         NetworkManager.getInstance(context)
                 .getStorePlans(storeId, null)
@@ -60,19 +60,19 @@ public class SignUpInteractorImp extends SignUpInteractor {
     @Override
     public void registerAccountLead(
             Context context,
-            int planId,
-            int brandId,
             int storeId,
-            int billingAddrId,
-            String fName,
-            String lName,
+            int accountType,
+            int addressId,
+            int planId,
             String email,
-            String phoneno,
-            String residAddr,
-            String city,
-            String state,
-            String zip,
-            boolean IsSubscribedToForwardMail,
+            String username,
+            String password,
+            String confirmPassword,
+            String firstName,
+            String lastName,
+            String businessName,
+            String phone,
+            boolean termsAndConditions,
             OnResponse<BaseResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
@@ -83,37 +83,37 @@ public class SignUpInteractorImp extends SignUpInteractor {
         // observer holds it. A repeat resends them unchanged.
         Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> registerAccountLead(
                 context,
-                planId,
-                brandId,
                 storeId,
-                billingAddrId,
-                fName,
-                lName,
+                accountType,
+                addressId,
+                planId,
                 email,
-                phoneno,
-                residAddr,
-                city,
-                state,
-                zip,
-                IsSubscribedToForwardMail,
+                username,
+                password,
+                confirmPassword,
+                firstName,
+                lastName,
+                businessName,
+                phone,
+                termsAndConditions,
                 Callback
         ));
 
         NetworkManager.getInstance(context)
                 .registerAccountLead(
-                        planId,
-                        brandId,
                         storeId,
-                        billingAddrId,
-                        fName,
-                        lName,
+                        accountType,
+                        addressId,
+                        planId,
                         email,
-                        phoneno,
-                        residAddr,
-                        city,
-                        state,
-                        zip,
-                        IsSubscribedToForwardMail
+                        username,
+                        password,
+                        confirmPassword,
+                        firstName,
+                        lastName,
+                        businessName,
+                        phone,
+                        termsAndConditions
                 )
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ public class SignUpInteractorImp extends SignUpInteractor {
     }
 
     @Override
-    public void createActiveAccount(Context context, int brandId, SignUpAccountModel payload, OnResponse<BaseResponse> Callback) {
+    public void createActiveAccount(Context context, int storeId, SignUpAccountModel payload, OnResponse<BaseResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
@@ -129,10 +129,10 @@ public class SignUpInteractorImp extends SignUpInteractor {
 
         // payload is captured by reference, so a repeat sends the object's state at that time.
         Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
-                createActiveAccount(context, brandId, payload, Callback));
+                createActiveAccount(context, storeId, payload, Callback));
 
         NetworkManager.getInstance(context)
-                .createActiveAccount(brandId, payload)
+                .createActiveAccount(storeId, payload)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);

@@ -53,26 +53,26 @@ public class StoreInteractorImp extends StoreInteractor {
     }
 
     @Override
-    public void getStorePlans(Context context, int storeId, Integer planGroupId, OnResponse<StorePlansResponse> Callback) {
+    public void getStorePlans(Context context, int storeId, Integer withInvisible, OnResponse<StorePlansResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
 
-        // The lambda repeats the call with the same storeId and planGroupId. A null planGroupId
+        // The lambda repeats the call with the same storeId and withInvisible. A null withInvisible
         // stays null on a repeat.
         Observer<StorePlansResponse> baseObserver = BaseObserver.getBaseObserver(
                 context,
                 Callback,
                 () -> getStorePlans(context,
                         storeId,
-                        planGroupId,
+                        withInvisible,
                         Callback)
         );
 
-        // planGroupId is forwarded as-is, null included.
+        // withInvisible is forwarded as-is, null included.
         NetworkManager.getInstance(context)
-                .getStorePlans(storeId, planGroupId)
+                .getStorePlans(storeId, withInvisible)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
