@@ -8,28 +8,28 @@ import com.evribex.mailbox.model.response.UserAliasesResponse;
 
 /**
  * Contract for alias requests. Boxed Integer parameters may be null. addUserAlias takes
- * Ref_Customer_ID, while updateUserAlias does not.
+ * the alias type, while updateUserAlias does not.
  */
 public abstract class UserAliasesInteractor {
-    public abstract void getUserAliases(Context context, int accountId, int PageNumber, OnResponse<UserAliasesResponse> Callback);
+    public abstract void getUserAliases(Context context, int userId, int PageNumber, OnResponse<UserAliasesResponse> Callback);
 
     public abstract void addUserAlias(
             Context context,
-            Integer Domain_ID,
-            Integer Mailserver_ID,
-            Integer Ref_Customer_ID,
-            String Address,
-            String User_Name,
-            String User_Name_suffix,
+            Integer userId,
+            Integer aliasType,
+            Integer aliasTitle,
+            String firstName,
+            String middleName,
+            String lastName,
             OnResponse<BaseResponse> Callback);
 
     public abstract void updateUserAlias(
             Context context,
-            Integer Domain_ID,
-            Integer Mailserver_ID,
-            String Address,
-            String User_Name,
-            String User_Name_suffix,
+            Integer aliasId,
+            Integer aliasTitle,
+            String firstName,
+            String middleName,
+            String lastName,
             OnResponse<BaseResponse> Callback);
 
     public abstract void deactivateAlias(Context context, int aliasId, OnResponse<BaseResponse> Callback);

@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
  */
 public class UserAliasesInteractorImp extends UserAliasesInteractor {
     @Override
-    public void getUserAliases(Context context, int accountId, int PageNumber, OnResponse<UserAliasesResponse> Callback) {
+    public void getUserAliases(Context context, int userId, int PageNumber, OnResponse<UserAliasesResponse> Callback) {
         // When offline, onNoInternetConnection runs synchronously and no request or observer is
         // created.
         if (!NetworkUtils.isNetworkConnected(context)) {
@@ -26,13 +26,13 @@ public class UserAliasesInteractorImp extends UserAliasesInteractor {
             return;
         }
 
-        // The lambda repeats with the same accountId and PageNumber, so a repeat fetches the same
+        // The lambda repeats with the same userId and PageNumber, so a repeat fetches the same
         // page.
         Observer<UserAliasesResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
-                getUserAliases(context, accountId, PageNumber, Callback));
+                getUserAliases(context, userId, PageNumber, Callback));
 
         NetworkManager.getInstance(context)
-                .getUsersAliases(accountId, PageNumber)
+                .getUsersAliases(userId, PageNumber)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
@@ -41,12 +41,12 @@ public class UserAliasesInteractorImp extends UserAliasesInteractor {
     @Override
     public void addUserAlias(
             Context context,
-            Integer Domain_ID,
-            Integer Mailserver_ID,
-            Integer Ref_Customer_ID,
-            String Address,
-            String User_Name,
-            String User_Name_suffix,
+            Integer userId,
+            Integer aliasType,
+            Integer aliasTitle,
+            String firstName,
+            String middleName,
+            String lastName,
             OnResponse<BaseResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
@@ -57,17 +57,17 @@ public class UserAliasesInteractorImp extends UserAliasesInteractor {
         // request.
         Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> addUserAlias(
                 context,
-                Domain_ID,
-                Mailserver_ID,
-                Ref_Customer_ID,
-                Address,
-                User_Name,
-                User_Name_suffix,
+                userId,
+                aliasType,
+                aliasTitle,
+                firstName,
+                middleName,
+                lastName,
                 Callback
         ));
 
         NetworkManager.getInstance(context)
-                .addUserAlias(Domain_ID, Mailserver_ID, Ref_Customer_ID, Address, User_Name, User_Name_suffix)
+                .addUserAlias(userId, aliasType, aliasTitle, firstName, middleName, lastName)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
@@ -76,11 +76,11 @@ public class UserAliasesInteractorImp extends UserAliasesInteractor {
     @Override
     public void updateUserAlias(
             Context context,
-            Integer Domain_ID,
-            Integer Mailserver_ID,
-            String Address,
-            String User_Name,
-            String User_Name_suffix,
+            Integer aliasId,
+            Integer aliasTitle,
+            String firstName,
+            String middleName,
+            String lastName,
             OnResponse<BaseResponse> Callback) {
         if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
@@ -89,17 +89,17 @@ public class UserAliasesInteractorImp extends UserAliasesInteractor {
 
         Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> updateUserAlias(
                 context,
-                Domain_ID,
-                Mailserver_ID,
-                Address,
-                User_Name,
-                User_Name_suffix,
+                aliasId,
+                aliasTitle,
+                firstName,
+                middleName,
+                lastName,
                 Callback
         ));
 
-        // Ref_Customer_ID is not sent here, unlike addUserAlias.
+        // The alias type is not sent here, unlike addUserAlias.
         NetworkManager.getInstance(context)
-                .updateUserAlias(Domain_ID, Mailserver_ID, Address, User_Name, User_Name_suffix)
+                .updateUserAlias(aliasId, aliasTitle, firstName, middleName, lastName)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);

@@ -16,18 +16,18 @@ import java.util.ArrayList;
  */
 public abstract class UsersInteractor {
     /**
-     * page and per_page are boxed and may be null, while status is a primitive int. The account id
-     * is not a parameter; the implementation reads it from the stored user.
+     * with_inactive and with_extra_data are boxed and may be null, while page is a primitive int.
+     * The account id is not a parameter; the implementation reads it from the stored user.
      */
-    public abstract void getUsers(Context mContext, String q, Integer page, Integer per_page, int status, OnResponse<UsersResponse> callback);
+    public abstract void getUsers(Context mContext, String q, Integer with_inactive, Integer with_extra_data, int page, OnResponse<UsersResponse> callback);
 
     /**
-     * addUser names the state parameter state while updateUser names it state_id. Both are Integer
-     * and sit in the same position after city.
+     * addUser takes the user type, which updateUser does not; the other fields follow in the same
+     * order in both.
      */
-    public abstract void addUser(Context mContext, int account_id, Integer location_id, Integer department_id, String first_name, String last_name, String email, String phone, String street, String city, Integer state, Integer role_id, OnResponse<BaseResponse> callback);
+    public abstract void addUser(Context mContext, int account_id, Integer user_type_id, Integer title_id, String email, String first_name, String middle_name, String last_name, String phone, String alternate_phone, Integer timezone_id, Integer is_admin, OnResponse<BaseResponse> callback);
 
-    public abstract void updateUser(Context mContext, int id, Integer department_id, String first_name, String last_name, String email, String phone, String street, String city, Integer state_id, Integer role_id, OnResponse<UserResponse> callback);
+    public abstract void updateUser(Context mContext, int id, Integer title_id, String email, String first_name, String middle_name, String last_name, String phone, String alternate_phone, Integer timezone_id, Integer is_admin, OnResponse<UserResponse> callback);
 
     public abstract void deactivateUser(Context mContext, int id, OnResponse<BaseResponse> callback);
 

@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  */
 public class UsersInteractorImp extends UsersInteractor {
     @Override
-    public void getUsers(Context mContext, String q, Integer page, Integer per_page, int status, OnResponse<UsersResponse> callback) {
+    public void getUsers(Context mContext, String q, Integer with_inactive, Integer with_extra_data, int page, OnResponse<UsersResponse> callback) {
         // When offline, no observer is created and no request is made.
         if (!NetworkUtils.isNetworkConnected(mContext)) {
             callback.onNoInternetConnection();
@@ -37,34 +37,34 @@ public class UsersInteractorImp extends UsersInteractor {
         UserModel user = new Preferences(mContext).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         // The lambda lets BaseObserver repeat this exact call with the same arguments. Because the
         // repeat goes through getUsers itself, the connectivity check runs again.
-        Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> getUsers(mContext, q, page, per_page, status, callback));
+        Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> getUsers(mContext, q, with_inactive, with_extra_data, page, callback));
 
 
         // Each call gets its own new thread. observeOn(mainThread) means the callback may touch
         // views directly.
-        NetworkManager.getInstance(mContext).getUsers(user.getAccount().getId(), q, page, per_page, status).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver);
+        NetworkManager.getInstance(mContext).getUsers(user.getAccount().getId(), q, with_inactive, with_extra_data, page).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver);
     }
 
     @Override
-    public void addUser(Context mContext, int account_id, Integer location_id, Integer department_id, String first_name, String last_name, String email, String phone, String street, String city, Integer state, Integer role_id, OnResponse<BaseResponse> callback) {
+    public void addUser(Context mContext, int account_id, Integer user_type_id, Integer title_id, String email, String first_name, String middle_name, String last_name, String phone, String alternate_phone, Integer timezone_id, Integer is_admin, OnResponse<BaseResponse> callback) {
         if (!NetworkUtils.isNetworkConnected(mContext)) {
             callback.onNoInternetConnection();
             return;
         }
 
-        Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> addUser(mContext, account_id, location_id, department_id, first_name, last_name, email, phone, street, city, state, role_id, callback));
-        NetworkManager.getInstance(mContext).addUser(account_id, location_id, department_id, first_name, last_name, email, phone, street, city, state, role_id).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver);
+        Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> addUser(mContext, account_id, user_type_id, title_id, email, first_name, middle_name, last_name, phone, alternate_phone, timezone_id, is_admin, callback));
+        NetworkManager.getInstance(mContext).addUser(account_id, user_type_id, title_id, email, first_name, middle_name, last_name, phone, alternate_phone, timezone_id, is_admin).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver);
     }
 
     @Override
-    public void updateUser(Context mContext, int id, Integer department_id, String first_name, String last_name, String email, String phone, String street, String city, Integer state_id, Integer role_id, OnResponse<UserResponse> callback) {
+    public void updateUser(Context mContext, int id, Integer title_id, String email, String first_name, String middle_name, String last_name, String phone, String alternate_phone, Integer timezone_id, Integer is_admin, OnResponse<UserResponse> callback) {
         if (!NetworkUtils.isNetworkConnected(mContext)) {
             callback.onNoInternetConnection();
             return;
         }
 
-        Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> updateUser(mContext, id, department_id, first_name, last_name, email, phone, street, city, state_id, role_id, callback));
-        NetworkManager.getInstance(mContext).updateUser(id, department_id, first_name, last_name, email, phone, street, city, state_id, role_id).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver);
+        Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> updateUser(mContext, id, title_id, email, first_name, middle_name, last_name, phone, alternate_phone, timezone_id, is_admin, callback));
+        NetworkManager.getInstance(mContext).updateUser(id, title_id, email, first_name, middle_name, last_name, phone, alternate_phone, timezone_id, is_admin).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver);
     }
 
     @Override

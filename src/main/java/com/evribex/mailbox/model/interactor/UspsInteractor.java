@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Contract for the USPS Form 1583 calls. downloadNotarize hands over the raw streamed Response.
  */
 public abstract class UspsInteractor {
-    public abstract void getCorporateOfficers(Context mContext, int mailBoxId, OnResponse<CorporateOfficersResponse> callback);
+    public abstract void getCorporateOfficers(Context mContext, int accountId, OnResponse<CorporateOfficersResponse> callback);
 
     public abstract void generateNotarize(Context mContext, NotarizeModel notarizeModel, OnResponse<GenerateNotarizeResponse> callback);
 

@@ -26,14 +26,14 @@ import rx.schedulers.Schedulers;
  */
 public class UspsInteractorImp extends UspsInteractor {
     @Override
-    public void getCorporateOfficers(Context mContext, int mailBoxId, OnResponse<CorporateOfficersResponse> callback) {
+    public void getCorporateOfficers(Context mContext, int accountId, OnResponse<CorporateOfficersResponse> callback) {
         if (!NetworkUtils.isNetworkConnected(mContext)) {
             callback.onNoInternetConnection();
             return;
         }
 
-        Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> getCorporateOfficers(mContext, mailBoxId, callback));
-        NetworkManager.getInstance(mContext).getCorporateOfficers(mailBoxId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver);
+        Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> getCorporateOfficers(mContext, accountId, callback));
+        NetworkManager.getInstance(mContext).getCorporateOfficers(accountId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver);
 
     }
 
