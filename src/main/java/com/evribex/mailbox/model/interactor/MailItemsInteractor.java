@@ -43,7 +43,7 @@ public abstract class MailItemsInteractor {
 
     public abstract void loadMailItems(Context context, Integer isTrashed, ArrayList<Integer> mailLastStatus, ArrayList<Integer> scanStatus, Integer sortBy, String sortOrder, Integer withInvisibleFolders, Integer folderId, Integer ddcId, int page, String cacheControl, OnLoadItemsWithStatusListener listener);
 
-    public abstract void loadDeletedMailItems(Context context, Integer isTrashed, ArrayList<Integer> mailLastStatus, Integer sortBy, String sortOrder, Integer withInvisibleFolders, int page, OnLoadItemsWithStatusListener listener);
+    public abstract void loadDeletedMailItems(Context context, Integer withDeleted, ArrayList<Integer> deletedItemStatus, Integer sortBy, String sortOrder, Integer withInvisibleFolders, int page, OnLoadItemsWithStatusListener listener);
 
     public abstract void loadShipmentMailItems(Context context, int shipmentId, OnResponse<MailItemsFromStateResponse> listener);
 
@@ -51,7 +51,7 @@ public abstract class MailItemsInteractor {
 
     public abstract void getMailItems(Context context, ArrayList<Integer> mailItemIds, OnResponse<ArrayList<MailItemResponse>> listener);
 
-    public abstract void getMailItems(Context context, String isMailDeleted, ArrayList<Integer> mail_last_status, ArrayList<Integer> scan_last_status, Integer shipment_id, String unassigned_items, Integer is_trashed, Integer folder_id, int page, OnResponse<MailItemsFromStateResponse> listener);
+    public abstract void getMailItems(Context context, String sender_name_or_barcode, ArrayList<Integer> mail_last_status, ArrayList<Integer> item_type, Integer sort_by, String sort_order, Integer with_invisible_folders, Integer is_trashed, int page, OnResponse<MailItemsFromStateResponse> listener);
 
     public abstract void markItemAsRead(Context context, int mailItemId);
 }

@@ -416,8 +416,8 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
      */
     @Override
     public void loadDeletedMailItems(Context context,
-                              final Integer isTrashed,
-                              final ArrayList<Integer> mailLastStatus,
+                              final Integer withDeleted,
+                              final ArrayList<Integer> deletedItemStatus,
                               final Integer sortBy,
                               final String sortOrder,
                               final Integer withInvisibleFolders,
@@ -433,8 +433,8 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
         }
         NetworkManager
                 .getInstance(context)
-                .loadDeletedMailItems(isTrashed,
-                        mailLastStatus,
+                .loadDeletedMailItems(withDeleted,
+                        deletedItemStatus,
                         sortBy,
                         sortOrder,
                         withInvisibleFolders,
@@ -484,7 +484,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
                                                 userInteractorImp.refreshToken(context, new UserInteractor.OnRefreshTokenListener() {
                                                     @Override
                                                     public void onSuccess() {
-                                                        loadDeletedMailItems(context, isTrashed, mailLastStatus, sortBy, sortOrder, withInvisibleFolders, page, listener);
+                                                        loadDeletedMailItems(context, withDeleted, deletedItemStatus, sortBy, sortOrder, withInvisibleFolders, page, listener);
                                                     }
 
                                                     @Override
@@ -586,21 +586,21 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
                         listener,
                         () -> getMailItems(context, mailItemIds, listener));
 
-        List<Observable<Response<MailItemResponse>>> observer1Observables = new ArrayList<>();
+        List<Observable<Response<MailItemResponse>>> itemRequests = new ArrayList<>();
 
         // Every id gets its own request on its own new thread, so the requests run in parallel.
         // Ids must be non-null, because a null entry fails unboxing on the next line.
         for (int i = 0; i < mailItemIds.size(); i++) {
-            final int item = mailItemIds.get(i);
-            observer1Observables.add(
-                    NetworkManager.getInstance(context).getMailItem(item)
+            final int mailItemId = mailItemIds.get(i);
+            itemRequests.add(
+                    NetworkManager.getInstance(context).getMailItem(mailItemId)
                             .subscribeOn(Schedulers.newThread())
             );
         }
 
         // Combine all single item responses into one list response
         Observable.zip(
-                observer1Observables,
+                itemRequests,
                 objects -> {
 
 
@@ -637,7 +637,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
      * here.
      */
     @Override
-    public void getMailItems(Context context, String isMailDeleted, ArrayList<Integer> mail_last_status, ArrayList<Integer> scan_last_status, Integer shipment_id, String unassigned_items, Integer is_trashed, Integer folder_id, int page, OnResponse<MailItemsFromStateResponse> listener) {
+    public void getMailItems(Context context, String sender_name_or_barcode, ArrayList<Integer> mail_last_status, ArrayList<Integer> item_type, Integer sort_by, String sort_order, Integer with_invisible_folders, Integer is_trashed, int page, OnResponse<MailItemsFromStateResponse> listener) {
 
         if (!NetworkUtils.isNetworkConnected(context)) {
             listener.onNoInternetConnection();
@@ -647,11 +647,11 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
         Observer<Response<MailItemsFromStateResponse>> observer = BaseObserver
                 .getBaseObserver(context,
                         listener,
-                        () -> getMailItems(context, isMailDeleted, mail_last_status, scan_last_status, shipment_id, unassigned_items, is_trashed, folder_id, page, listener));
+                        () -> getMailItems(context, sender_name_or_barcode, mail_last_status, item_type, sort_by, sort_order, with_invisible_folders, is_trashed, page, listener));
 
         NetworkManager
                 .getInstance(context)
-                .loadMailItems(isMailDeleted, mail_last_status, scan_last_status, shipment_id, unassigned_items, is_trashed, folder_id, page)
+                .loadMailItems(sender_name_or_barcode, mail_last_status, item_type, sort_by, sort_order, with_invisible_folders, is_trashed, page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
