@@ -171,7 +171,7 @@ public interface MailboxApi {
 
     /**
      * Unlike the loadMailItems overloads on "items", this one reads a named section path. A
-     * non-null mailIds is sent as If-None-Match, so the server may answer 304. Because the result
+     * non-null eTag is sent as If-None-Match, so the server may answer 304. Because the result
      * is wrapped in Response, a 304 is emitted as an unsuccessful Response with a null body, not
      * as an error. A null last_seen_id and null headers are omitted.
      */
@@ -179,7 +179,7 @@ public interface MailboxApi {
     Observable<Response<MailItemsResponse>> loadMailItems(@Path("section") String section,
                                                           @Query("page") int page,
                                                           @Query("last_seen_id") Integer last_seen_id,
-                                                          @Header("If-None-Match") String mailIds,
+                                                          @Header("If-None-Match") String eTag,
                                                           @Header("Cache-Control") String cacheControl);
 
     /**
@@ -241,7 +241,7 @@ public interface MailboxApi {
     Observable<Response<HsCodeResponse>> getHsCode(@Field("FullDescription") String productDetail,
                                                    @Field("OriginCountryCode") String originCountryCode,
                                                    @Field("DestinationCountryCode") String destinationCountryCode,
-                                                   @Header("x-api-key") String header);
+                                                   @Header("x-api-key") String apiKey);
 
     @GET("users/{user_id}/folders")
     Observable<Response<FoldersResponse>> getFolders(@Path("user_id") int user_id,
@@ -361,7 +361,7 @@ public interface MailboxApi {
      */
     @GET("items")
     Observable<Response<MailItemsFromStateResponse>> loadDeletedMailItems(@Query("with_deleted") Integer with_deleted,
-                                                                      @Query("deleted_items_status_id_arr[]") ArrayList<Integer> deletedItem,
+                                                                      @Query("deleted_items_status_id_arr[]") ArrayList<Integer> deleted_items_status_id,
                                                                       @Query("sort_by") Integer sort_by,
                                                                       @Query("sort_order") String sort_order,
                                                                       @Query("with_invisible_folders") Integer with_invisible_folders,
@@ -581,8 +581,8 @@ public interface MailboxApi {
                                                         @Field("last_name") String alias_l_name);
 
     /**
-     * The Java parameter expired_month fills the expiration_date field. Otherwise this sends the
-     * same address and card fields as changeCreditCard, to the reactivate endpoint.
+     * This sends the same address and card fields as changeCreditCard, to the reactivate
+     * endpoint.
      */
     @POST("accounts/{account_id}/actions/reactivate")
     @FormUrlEncoded
@@ -595,7 +595,7 @@ public interface MailboxApi {
                                                                   @Field("zip_code") String zip_code,
                                                                   @Field("cardholder_name") String cardholder_name,
                                                                   @Field("card_number") String card_number,
-                                                                  @Field("expiration_date") String expired_month,
+                                                                  @Field("expiration_date") String expiration_date,
                                                                   @Field("security_code") String security_code);
 
     /**
@@ -613,9 +613,9 @@ public interface MailboxApi {
                                                                @Field("zip_code") String zip_code,
                                                                @Field("cardholder_name") String cardholder_name,
                                                                @Field("card_number") String card_number,
-                                                               @Field("expiration_date") String expired_month,
+                                                               @Field("expiration_date") String expiration_date,
                                                                @Field("security_code") String security_code,
-                                                               @Field("terms_and_conditions") Boolean term_cond_bool,
+                                                               @Field("terms_and_conditions") Boolean terms_and_conditions,
                                                                @Field("is_us_citizen") int is_us_citizen);
 
     @POST("accounts/{account_id}/actions/retry-credit-card")

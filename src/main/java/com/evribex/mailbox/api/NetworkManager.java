@@ -570,7 +570,7 @@ public class NetworkManager {
      * The caller lists the fields in the order of the add/edit calls; the endpoint takes them in
      * another order, so they are handed on by meaning.
      */
-    public Observable<Response<ValidateShipmentDestinationResponse>> validateShipmentDestinationString(
+    public Observable<Response<ValidateShipmentDestinationResponse>> validateShipmentDestination(
             String firstName, String city, String zipCode, String address1, String address2, String company,
             String phone, String countryCode, String state) {
         return api().validateShipmentDestination(firstName, address1, address2, countryCode, state, city, zipCode,

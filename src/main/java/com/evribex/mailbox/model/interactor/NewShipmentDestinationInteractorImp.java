@@ -111,7 +111,7 @@ public class NewShipmentDestinationInteractorImp extends NewShipmentDestinationI
 
         NetworkManager
                 .getInstance(context)
-                .validateShipmentDestinationString(shipmentDestinationModel.getFname(),
+                .validateShipmentDestination(shipmentDestinationModel.getFname(),
                         shipmentDestinationModel.getCity(),
                         shipmentDestinationModel.getZip_code(),
                         shipmentDestinationModel.getAddress1(),
