@@ -223,10 +223,10 @@ public class MailItemsUtils {
         return scans;
     }
 
-    public static ArrayList<ScanUrlModel> getScansUrlModels(Context apiService, int itemId
+    public static ArrayList<ScanUrlModel> getScansUrlModels(Context context, int itemId
             , MailItemModel.ItemMail item_mail) {
         String baseUrl = APIUrls.getBaseUrl(
-                NetworkManager.getInstance(apiService).getFirebaseRemoteConfig());
+                NetworkManager.getInstance(context).getFirebaseRemoteConfig());
         ArrayList<ScanUrlModel> scans = new ArrayList<>();
         ArrayList<MailItemModel.ItemMail.ItemMailContent> scansRaw
                 = item_mail.getItem_mail_contents();
@@ -255,16 +255,16 @@ public class MailItemsUtils {
      * Order is cover, then back (postcards only), then scan pages; cover and back are flagged true
      * and scan pages false.
      */
-    public static ArrayList<ScanUrlModel> getScansUrlWithCoverModels(Context apiService, int itemId
+    public static ArrayList<ScanUrlModel> getScansUrlWithCoverModels(Context context, int itemId
             , MailItemModel model) {
         String baseUrl = APIUrls.getBaseUrl(
-                NetworkManager.getInstance(apiService).getFirebaseRemoteConfig());
+                NetworkManager.getInstance(context).getFirebaseRemoteConfig());
         ArrayList<ScanUrlModel> scans = new ArrayList<>();
         ArrayList<MailItemModel.ItemMail.ItemMailContent> scansRaw = model.getItem_mail().getItem_mail_contents();
 
         // When the cover URL is non-empty, content 0 must exist and have at least one page; its
         // first page gives the alias.
-        String coverImageUrl = model.getCoverImageUrl(apiService);
+        String coverImageUrl = model.getCoverImageUrl(context);
         if (!coverImageUrl.isEmpty()) {
             ScanUrlModel scanUrlModel = new ScanUrlModel(true, coverImageUrl,
                     model.getItem_mail().getItem_mail_contents().get(0).
@@ -274,7 +274,7 @@ public class MailItemsUtils {
 
         // For postcards with a back image, content 0 needs a second page to supply the back alias.
         if (model.getItem_type_id() == 4) {
-            String backImageUrl = model.getBackImageUrl(apiService);
+            String backImageUrl = model.getBackImageUrl(context);
             if (!backImageUrl.isEmpty()) {
                 ScanUrlModel scanUrlModel = new ScanUrlModel(true, backImageUrl,
                         model.getItem_mail().getItem_mail_contents().get(0).
@@ -529,7 +529,7 @@ public class MailItemsUtils {
         int statusId = model.getStatusId();
         // The name keeps a trailing space so it can prefix the label. For example, creator X with
         // status 9 gives "X Requested recycle". With no creator, only the label is returned.
-        String lastName = model.getCreatedBy() == null ? "" : model.getCreatedBy().getFullName() + " ";
+        String creatorName = model.getCreatedBy() == null ? "" : model.getCreatedBy().getFullName() + " ";
         String result;
         switch (statusId) {
             case 1:
@@ -591,8 +591,8 @@ public class MailItemsUtils {
             // Pickup statuses return early, so the name goes after the label instead of before it.
             case 25:
             case 36:
-                if (!lastName.isEmpty()) {
-                    return "Picked Up by " + lastName;
+                if (!creatorName.isEmpty()) {
+                    return "Picked Up by " + creatorName;
                 } else {
                     return "Picked Up";
                 }
@@ -613,7 +613,7 @@ public class MailItemsUtils {
                 // getStatus must be non-null here.
                 return model.getStatus().getStatusName();
         }
-        return lastName + result;
+        return creatorName + result;
     }
 
     /**

@@ -111,10 +111,10 @@ public class UserDefinedRuleModel implements Serializable {			/* View Rule Data 
         /**
          * The comment argument is sent under "user_defined_rule_transfer_comment".
          */
-        public UserDefinedRuleTransfer(Boolean enable, Integer to_user_id, String to_folder_comment) {
+        public UserDefinedRuleTransfer(Boolean enable, Integer to_user_id, String comment) {
             super(enable);
             this.toUserId = to_user_id;
-            this.comment = to_folder_comment;
+            this.comment = comment;
         }
     }
 }
