@@ -56,9 +56,9 @@ public class UserAliasesPresenterImp extends UserAliasesPresenter {
                 // Aliases whose visibility flag is 0 are dropped here, so a page can reach the
                 // view with fewer items than the server sent.
                 ArrayList<UserAliasesModel> activatedUserAliases = new ArrayList<UserAliasesModel>();
-                for (int i = 0; i < response.getData().getUserModels().size(); i++) {
-                    if (response.getData().getUserModels().get(i).getIsVisible() != 0) {
-                        activatedUserAliases.add(response.getData().getUserModels().get(i));
+                for (int i = 0; i < response.getData().getAliases().size(); i++) {
+                    if (response.getData().getAliases().get(i).getIsVisible() != 0) {
+                        activatedUserAliases.add(response.getData().getAliases().get(i));
                     }
                 }
                 userAliasesView.showUsers(activatedUserAliases, page);

@@ -25,10 +25,10 @@ public class UserAliasesResponse extends BaseResponse {
         int total;
 
         @SerializedName("data")
-        private ArrayList<UserAliasesModel> userModels = new ArrayList<>();
+        private ArrayList<UserAliasesModel> aliases = new ArrayList<>();
 
-        public ArrayList<UserAliasesModel> getUserModels() {
-            return userModels;
+        public ArrayList<UserAliasesModel> getAliases() {
+            return aliases;
         }
     }
 }
