@@ -311,7 +311,7 @@ public class UserModel implements Serializable {
     /**
      * Returns the raw int, not a boolean, so callers compare the value themselves.
      */
-    public int isTerms_condition_is_agreed() {
+    public int getTerms_condition_is_agreed() {
         return terms_condition_is_agreed;
     }
 
