@@ -121,8 +121,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
                         } else {
                             try {
 
-                                ErrorResponse errorResponse = new ErrorResponse(responseBody.string());
-                                listener.onError(errorResponse);
+                                listener.onError(new ErrorResponse(responseBody.string()));
 
                             } catch (IOException ignored) {}
                         }
@@ -320,8 +319,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
                         } else {
                             try {
 
-                                ErrorResponse errorResponse = new ErrorResponse(responseBody.string());
-                                listener.onError(errorResponse);
+                                listener.onError(new ErrorResponse(responseBody.string()));
                             } catch (IOException ignored) {}
                         }
                     }
