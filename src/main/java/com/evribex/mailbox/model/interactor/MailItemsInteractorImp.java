@@ -665,7 +665,7 @@ public class MailItemsInteractorImp extends MailItemsInteractor {
         userInteractorImp.getUser(context, true, new UserInteractor.OnUserListener() {
             @Override
             public void updateViews(UserModel userModel) {
-                if (userModel.getAccount().getAccount_status() != AccountStatusUtils.ACCOUNT_ACTIVE){
+                if (userModel.getAccount().getAccount_status() != 1){
                     AccountStatusUtils.handleNotActiveAccount(context, userModel.getAccount().getAccount_status());
                 }
             }
