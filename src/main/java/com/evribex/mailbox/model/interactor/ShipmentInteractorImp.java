@@ -32,8 +32,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
     public void getCountries(Context context, OnResponse<CountriesResponse> Callback) {
         // When offline, onNoInternetConnection runs synchronously on the caller's thread and no
         // request is made. The observer is never built in that case.
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -51,23 +50,22 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
 
     @Override
     public void getStates(Context context, String countryCode, OnResponse<StatesResponse> Callback) {
-        // Passes a null statesId. The retry lambda of the four-argument form keeps that null, so a
-        // repeat sends the same request.
+        // Passes a null brandStoreId. The retry lambda of the four-argument form keeps that null, so
+        // a repeat sends the same request.
         getStates(context, countryCode, null, Callback);
     }
 
     @Override
-    public void getStates(Context context, String countryCode, Integer statesId, OnResponse<StatesResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+    public void getStates(Context context, String countryCode, Integer brandStoreId, OnResponse<StatesResponse> Callback) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
 
-        Observer<StatesResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getStates(context, countryCode, statesId, Callback));
+        Observer<StatesResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getStates(context, countryCode, brandStoreId, Callback));
 
         NetworkManager.getInstance(context)
-                .getStates(countryCode, statesId)
+                .getStates(countryCode, brandStoreId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
@@ -75,8 +73,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
 
     @Override
     public void getShipmentDestinations(Context context, OnResponse<ShipmentDestinationsResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -84,8 +81,7 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
         // Precondition: a UserModel must already be stored under "USER_OBJECT", because user is
         // dereferenced below without a null check. It is read on every call, so a repeat through
         // the lambda reads the stored user again.
-        Preferences preferences = new Preferences(context);
-        UserModel user = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         Observer<ShipmentDestinationsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () -> getShipmentDestinations(context, Callback));
 
         NetworkManager.getInstance(context)
@@ -99,14 +95,13 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
     public void getMethods(
             Context context,
             ArrayList<Integer> itemIDs,
-            int originCountryID,
-            int destCountryID,
-            int weight,
-            Integer category,
-            Integer service,
+            int destinationId,
+            int insurance,
+            int isInsured,
+            Integer hasShipmentId,
+            Integer withHsCodeRequiredCarriers,
             OnResponse<MethodsResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -114,10 +109,10 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
         // The lambda captures itemIDs by reference. A repeat sends whatever the list holds at that
         // moment, not a snapshot from this call.
         Observer<MethodsResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
-                getMethods(context, itemIDs, originCountryID, destCountryID, weight, category, service, Callback));
+                getMethods(context, itemIDs, destinationId, insurance, isInsured, hasShipmentId, withHsCodeRequiredCarriers, Callback));
 
         NetworkManager.getInstance(context)
-                .getMethods(itemIDs, originCountryID, destCountryID, weight, category, service)
+                .getMethods(itemIDs, destinationId, insurance, isInsured, hasShipmentId, withHsCodeRequiredCarriers)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
@@ -127,16 +122,15 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
     public void ship(
             Context context,
             ArrayList<Integer> itemIDs,
-            int addrToID,
+            int destinationId,
             int methodID,
-            Integer providerInsurere,
-            int insuredValue,
-            String Notes,
-            int packageType,
+            Integer insurance,
+            int isInsured,
+            String instructions,
+            int ddc,
             ArrayList<CustomsModel> customsItems,
             OnResponse<ActionsResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -147,12 +141,12 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
                 ship(
                         context,
                         itemIDs,
-                        addrToID,
+                        destinationId,
                         methodID,
-                        providerInsurere,
-                        insuredValue,
-                        Notes,
-                        packageType,
+                        insurance,
+                        isInsured,
+                        instructions,
+                        ddc,
                         customsItems,
                         Callback
                 ));
@@ -160,12 +154,12 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
         NetworkManager.getInstance(context)
                 .ship(
                         itemIDs,
-                        addrToID,
+                        destinationId,
                         methodID,
-                        providerInsurere,
-                        insuredValue,
-                        Notes,
-                        packageType,
+                        insurance,
+                        isInsured,
+                        instructions,
+                        ddc,
                         customsItems
                 )
                 .subscribeOn(Schedulers.newThread())
@@ -174,42 +168,39 @@ public class ShipmentInteractorImp extends ShipmentInteractor {
     }
 
     @Override
-    public void deleteShipmentDestinations(Context context, String id, OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+    public void deleteShipmentDestinations(Context context, String destinationId, OnResponse<BaseResponse> Callback) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
 
         // Same precondition as getShipmentDestinations: a stored user under "USER_OBJECT" is
         // required and is not null-checked.
-        Preferences preferences = new Preferences(context);
-        UserModel user = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         Observer<BaseResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
-                deleteShipmentDestinations(context, id, Callback));
+                deleteShipmentDestinations(context, destinationId, Callback));
 
         // The user code number is sent as a String here, while getShipmentDestinations passes it
         // unconverted.
         NetworkManager.getInstance(context)
-                .deleteShipmentDestination(String.valueOf(user.getUser_code_num()), id)
+                .deleteShipmentDestination(String.valueOf(user.getUser_code_num()), destinationId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
     }
 
     @Override
-    public void getHsCode(Context context, String language, String itemscope, String hsCode, OnResponse<HsCodeResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+    public void getHsCode(Context context, String description, String originCountryCode, String destinationCountryCode, OnResponse<HsCodeResponse> Callback) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
 
         Observer<HsCodeResponse> baseObserver = BaseObserver.getBaseObserver(context, Callback, () ->
-                getHsCode(context, language, itemscope, hsCode, Callback));
+                getHsCode(context, description, originCountryCode, destinationCountryCode, Callback));
 
         NetworkManager.getInstance(context)
-                .getHsCode(language, itemscope, hsCode)
+                .getHsCode(description, originCountryCode, destinationCountryCode)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);

@@ -29,8 +29,7 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
     public void getPendingShipment(Context context, Integer page, OnResponse<ShipmentItemsResponse> Callback) {
         // When offline, this returns right after onNoInternetConnection, which runs synchronously
         // on the calling thread.
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -46,8 +45,7 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
 
     @Override
     public void getCompletedShipment(Context context, Integer page, OnResponse<ShipmentItemsResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -63,8 +61,7 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
 
     @Override
     public void getShipment(Context context, int shipmentId, OnResponse<ShipmentItemResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -80,8 +77,7 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
 
     @Override
     public void cancelShipment(Context context, int shipmentId, OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -101,15 +97,14 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
             Context context,
             int shipmentID,
             ArrayList<Integer> itemIDs,
-            int addrToID,
+            int destinationId,
             int methodID,
-            Integer providerInsurere,
-            int insuredValue,
-            String Notes,
-            int packageType,
+            Integer insurance,
+            int isInsured,
+            String instructions,
+            int ddc,
             OnResponse<BaseResponse> Callback) {
-        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
-        if (!isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Callback.onNoInternetConnection();
             return;
         }
@@ -120,17 +115,17 @@ public class ShipmentItemsInteractorImp extends ShipmentItemsInteractor {
                 context,
                 shipmentID,
                 itemIDs,
-                addrToID,
+                destinationId,
                 methodID,
-                providerInsurere,
-                insuredValue,
-                Notes,
-                packageType,
+                insurance,
+                isInsured,
+                instructions,
+                ddc,
                 Callback
         ));
 
         NetworkManager.getInstance(context)
-                .editShipment(shipmentID, itemIDs, addrToID, methodID, providerInsurere, insuredValue, Notes, packageType)
+                .editShipment(shipmentID, itemIDs, destinationId, methodID, insurance, isInsured, instructions, ddc)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);

@@ -7,7 +7,6 @@ import com.evribex.mailbox.Interfaces.OnResponse;
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.api.NetworkManager;
 import com.evribex.mailbox.model.model.EmailNotificationSettingsModel;
-import com.evribex.mailbox.model.model.ErrorModel;
 import com.evribex.mailbox.model.model.UserModel;
 import com.evribex.mailbox.model.preferences.Preferences;
 import com.evribex.mailbox.model.response.AccountResponse;
@@ -137,7 +136,7 @@ public class UserInteractorImp extends UserInteractor {
                                 // Error code 12 means the token itself is rejected, so the token
                                 // is invalidated before the listener is told. Only the first entry
                                 // of the error list is checked.
-                                if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
+                                if (errorResponse.getErrors().get(0).getCode() == 12) {
                                     UpdateUtils.invalidToken(context);
                                 }
                                 listener.onError(errorResponse);
@@ -183,7 +182,7 @@ public class UserInteractorImp extends UserInteractor {
                         case 404:
                             try {
                                 final ErrorResponse errorResponse = new ErrorResponse(response.errorBody().string());
-                                if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
+                                if (errorResponse.getErrors().get(0).getCode() == 12) {
                                     UpdateUtils.invalidToken(context);
                                 }
                                 listener.onError(errorResponse);
@@ -206,15 +205,15 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void logout(final Context context, final Integer userId, final OnResponse<BaseResponse> response) {
+    public void logout(final Context context, final Integer deviceId, final OnResponse<BaseResponse> response) {
         // Without connectivity, only onNoInternetConnection is called and no request is made.
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
         }
         Observer<BaseResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> logout(context, userId,  response));
-        NetworkManager.getInstance(context).logout(userId)
+                BaseObserver.getBaseObserver(context, response, () -> logout(context, deviceId,  response));
+        NetworkManager.getInstance(context).logout(deviceId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -296,7 +295,7 @@ public class UserInteractorImp extends UserInteractor {
                                 // Error code 11 triggers a token refresh and then repeats this
                                 // lookup with the same isForceUpdate. If the refresh fails, this
                                 // listener is told.
-                                if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
+                                if (errorResponse.getErrors().get(0).getCode() == 11) {
                                     // A fresh instance is used for the refresh; this class keeps
                                     // no fields, so it behaves the same as this one.
                                     new UserInteractorImp().refreshToken(context, new OnRefreshTokenListener() {
@@ -320,7 +319,7 @@ public class UserInteractorImp extends UserInteractor {
                                             listener.onNoInternetConnection();
                                         }
                                     });
-                                } else if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
+                                } else if (errorResponse.getErrors().get(0).getCode() == 12) {
                                     UpdateUtils.invalidToken(context);
                                 } else {
                                     errorResponse.setResponseCode(response.code());
@@ -342,7 +341,7 @@ public class UserInteractorImp extends UserInteractor {
     public UserModel getUser(Context context) {
         // Returns null when no USER_OBJECT has been stored; getUser with a listener relies on this
         // to decide whether to fetch.
-        return (UserModel) new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        return new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
     }
 
     @Override
@@ -506,7 +505,7 @@ public class UserInteractorImp extends UserInteractor {
                         case 200:
                             final UserResponse userResponse = response.body();
                             if (userResponse != null) {
-                                new Preferences(context).setPreferenceObject("USER_OBJECT", userResponse.getUser());
+                                new Preferences(context).setPreferenceObject(Preferences.USER_OBJECT, userResponse.getUser());
                                 listener.onNext(userResponse);
                             }
                             break;
@@ -523,7 +522,7 @@ public class UserInteractorImp extends UserInteractor {
                                     // Error code 11 refreshes the token and then repeats the same
                                     // update with the same fields. If the refresh fails, this
                                     // listener is told.
-                                    if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
+                                    if (errorResponse.getErrors().get(0).getCode() == 11) {
                                         new UserInteractorImp().refreshToken(context, new OnRefreshTokenListener() {
                                             @Override
                                             public void onSuccess() {
@@ -545,7 +544,7 @@ public class UserInteractorImp extends UserInteractor {
                                                 listener.onNoInternetConnection();
                                             }
                                         });
-                                    } else if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
+                                    } else if (errorResponse.getErrors().get(0).getCode() == 12) {
                                         UpdateUtils.invalidToken(context);
                                     } else {
                                         // The HTTP status is attached to the parsed error before
@@ -592,7 +591,7 @@ public class UserInteractorImp extends UserInteractor {
             // replaced in this same object and written back, so a USER_OBJECT saved by other code
             // in the meantime is overwritten.
             final Preferences preferences = new Preferences(context);
-            final UserModel user = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+            final UserModel user = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
             NetworkManager.getInstance(context).updateAccount(accountId, updatedFields).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<AccountResponse>>() {
 
                 @Override
@@ -635,7 +634,7 @@ public class UserInteractorImp extends UserInteractor {
                             // listener.
                             if (user != null) {
                                 user.setAccount(response.body().getAccount());
-                                preferences.setPreferenceObject("USER_OBJECT", user);
+                                preferences.setPreferenceObject(Preferences.USER_OBJECT, user);
                             }
                             listener.onNext(response.body());
                             break;
@@ -652,7 +651,7 @@ public class UserInteractorImp extends UserInteractor {
                                     // Error code 11 refreshes the token and then repeats the
                                     // account update. Error code 12 invalidates the token, and any
                                     // other error is reported with the HTTP status attached.
-                                    if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
+                                    if (errorResponse.getErrors().get(0).getCode() == 11) {
                                         new UserInteractorImp().refreshToken(context, new OnRefreshTokenListener() {
                                             @Override
                                             public void onSuccess() {
@@ -674,7 +673,7 @@ public class UserInteractorImp extends UserInteractor {
                                                 listener.onNoInternetConnection();
                                             }
                                         });
-                                    } else if (((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 12) {
+                                    } else if (errorResponse.getErrors().get(0).getCode() == 12) {
                                         UpdateUtils.invalidToken(context);
                                     } else {
                                         errorResponse.setResponseCode(response.code());
@@ -713,7 +712,7 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void getPlanSubscriptions(final Context context, final int userId, final OnResponse<PlanSubscriptionsResponse> response) {
+    public void getPlanSubscriptions(final Context context, final int accountId, final OnResponse<PlanSubscriptionsResponse> response) {
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
@@ -721,10 +720,10 @@ public class UserInteractorImp extends UserInteractor {
 
         // The request is built from the account id of the cached user, so a user must be in
         // Preferences with an account set before this is called.
-        UserModel user = (UserModel) new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
         Observer<PlanSubscriptionsResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> getPlanSubscriptions(context, userId, response));
+                BaseObserver.getBaseObserver(context, response, () -> getPlanSubscriptions(context, accountId, response));
         NetworkManager.getInstance(context).getPlanSubscriptions(user.getAccount().getId())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -781,8 +780,8 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void changeCreditCard(final Context context, final int accountId, final String creditToken, final String holderName, final String lastFour, final String expire, final String planId,
-                                 final String city, final String state, final String zip, final String address, final String country, final OnResponse<BaseResponse> response) {
+    public void changeCreditCard(final Context context, final int accountId, final String address1, final String address2, final String city, final String state, final String countryCode,
+                                 final String zipCode, final String cardholderName, final String cardNumber, final String expirationDate, final String securityCode, final OnResponse<BaseResponse> response) {
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
@@ -791,9 +790,9 @@ public class UserInteractorImp extends UserInteractor {
         // The retry lambda passes every card and address field through unchanged, so a retry sends
         // exactly the same card data.
         Observer<BaseResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> changeCreditCard(context, accountId, creditToken, holderName, lastFour, expire, planId,
-                        city, state, zip, address, country, response));
-        NetworkManager.getInstance(context).changeCreditCard(accountId, creditToken, holderName, lastFour, expire, planId, city, state, zip, address, country)
+                BaseObserver.getBaseObserver(context, response, () -> changeCreditCard(context, accountId, address1, address2, city, state, countryCode,
+                        zipCode, cardholderName, cardNumber, expirationDate, securityCode, response));
+        NetworkManager.getInstance(context).changeCreditCard(accountId, address1, address2, city, state, countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -817,19 +816,19 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void suspendedChangeCreditCared(final Context context, final int accountId, final String creditToken, final String holderName, final String lastFour, final String expire, final String planId,
-                                           final String city, final String state, final String zip, final String address, final String country, final OnResponse<BaseResponse> response) {
+    public void suspendedChangeCreditCared(final Context context, final int accountId, final String address1, final String address2, final String city, final String state, final String countryCode,
+                                           final String zipCode, final String cardholderName, final String cardNumber, final String expirationDate, final String securityCode, final OnResponse<BaseResponse> response) {
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
         }
 
-        // The retry lambda carries the same card token and fields, so a retry submits the same
+        // The retry lambda carries the same card and address fields, so a retry submits the same
         // card data again.
         Observer<BaseResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> suspendedChangeCreditCared(context, accountId, creditToken, holderName, lastFour, expire, planId,
-                        city, state, zip, address, country, response));
-        NetworkManager.getInstance(context).suspendedChangeCreditCared(accountId, creditToken, holderName, lastFour, expire, planId, city, state, zip, address, country)
+                BaseObserver.getBaseObserver(context, response, () -> suspendedChangeCreditCared(context, accountId, address1, address2, city, state, countryCode,
+                        zipCode, cardholderName, cardNumber, expirationDate, securityCode, response));
+        NetworkManager.getInstance(context).suspendedChangeCreditCared(accountId, address1, address2, city, state, countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -837,19 +836,19 @@ public class UserInteractorImp extends UserInteractor {
     }
 
     @Override
-    public void activateInactiveAccount(final Context context, final int accountId, final String holderName, final String lastFour, final String expire, final String planId,
-                                        final String city, final String state, final String zip, final String address, final String country, final String amount, final boolean addressRequired, final int tokenizedPaymentAccountId, final OnResponse<BaseResponse> response) {
+    public void activateInactiveAccount(final Context context, final int accountId, final String address1, final String address2, final String city, final String state,
+                                        final String countryCode, final String zipCode, final String cardholderName, final String cardNumber, final String expirationDate, final String securityCode, final boolean termsAndConditions, final int isUsCitizen, final OnResponse<BaseResponse> response) {
         if(!NetworkUtils.isNetworkConnected(context)){
             response.onNoInternetConnection();
             return;
         }
 
-        // The retry lambda repeats the activation with the same amount, address flag and tokenized
-        // payment account id.
+        // The retry lambda repeats the activation with the same card fields, terms flag and
+        // citizenship.
         Observer<BaseResponse> observer =
-                BaseObserver.getBaseObserver(context, response, () -> activateInactiveAccount(context, accountId, holderName, lastFour, expire, planId,
-                        city, state, zip, address, country, amount, addressRequired, tokenizedPaymentAccountId, response));
-        NetworkManager.getInstance(context).activateInactiveAccount(accountId, holderName, lastFour, expire, planId, city, state, zip, address, country, amount, addressRequired, tokenizedPaymentAccountId)
+                BaseObserver.getBaseObserver(context, response, () -> activateInactiveAccount(context, accountId, address1, address2, city, state,
+                        countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode, termsAndConditions, isUsCitizen, response));
+        NetworkManager.getInstance(context).activateInactiveAccount(accountId, address1, address2, city, state, countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode, termsAndConditions, isUsCitizen)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -858,19 +857,19 @@ public class UserInteractorImp extends UserInteractor {
 
     private void storeUserObjectAction(Context context, UserModel user) {
         // USER_OBJECT is the same key that getUser, updateUser and updateAccount read and write.
-        new Preferences(context).setPreferenceObject("USER_OBJECT", user);
+        new Preferences(context).setPreferenceObject(Preferences.USER_OBJECT, user);
     }
 
     private void storeUserAction(Context context, String token, String mail) {
         // Both values are written through one chained Preferences instance; TOKEN is the key
         // storeTokenAction later overwrites on refresh.
-        new Preferences(context).setPreferenceString("LAST_USER_NAME", mail).setPreferenceString("TOKEN", token);
+        new Preferences(context).setPreferenceString(Preferences.LAST_USER_NAME, mail).setPreferenceString(Preferences.TOKEN, token);
     }
 
     /**
      * Only TOKEN is replaced here; the stored user name and USER_OBJECT are left as they are.
      */
     private void storeTokenAction(Context context, String token) {
-        new Preferences(context).setPreferenceString("TOKEN", token);
+        new Preferences(context).setPreferenceString(Preferences.TOKEN, token);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.evribex.mailbox.Interfaces.OnResponse;
 import com.evribex.mailbox.api.NetworkManager;
-import com.evribex.mailbox.model.model.ErrorModel;
 import com.evribex.mailbox.model.model.NotarizeModel;
 import com.evribex.mailbox.model.response.CorporateOfficersResponse;
 import com.evribex.mailbox.model.response.ErrorResponse;
@@ -27,14 +26,14 @@ import rx.schedulers.Schedulers;
  */
 public class UspsInteractorImp extends UspsInteractor {
     @Override
-    public void getCorporateOfficers(Context mContext, int mailBoxId, OnResponse<CorporateOfficersResponse> callback) {
+    public void getCorporateOfficers(Context mContext, int accountId, OnResponse<CorporateOfficersResponse> callback) {
         if (!NetworkUtils.isNetworkConnected(mContext)) {
             callback.onNoInternetConnection();
             return;
         }
 
-        Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> getCorporateOfficers(mContext, mailBoxId, callback));
-        NetworkManager.getInstance(mContext).getCorporateOfficers(mailBoxId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver);
+        Observer baseObserver = BaseObserver.getBaseObserver(mContext, callback, () -> getCorporateOfficers(mContext, accountId, callback));
+        NetworkManager.getInstance(mContext).getCorporateOfficers(accountId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver);
 
     }
 
@@ -94,7 +93,7 @@ public class UspsInteractorImp extends UspsInteractor {
                             // straight to onError with the HTTP code attached.
                             if (errorResponse.getStatus() == 0) {
                                 // Error code 11 triggers a token refresh, then the download is retried
-                                if (errorResponse.getErrors().size() > 0 && ((ErrorModel) errorResponse.getErrors().get(0)).getCode() == 11) {
+                                if (errorResponse.getErrors().size() > 0 && errorResponse.getErrors().get(0).getCode() == 11) {
                                     // onSuccess re-enters downloadNotarize, so the connectivity
                                     // check runs again before the retried download; a failed
                                     // refresh reaches the callback.
