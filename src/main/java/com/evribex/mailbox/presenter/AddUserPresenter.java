@@ -9,13 +9,13 @@ import com.evribex.mailbox.model.model.UserModel;
 public abstract class AddUserPresenter extends BasePresenter {
     public abstract void getTimezones();
 
-    public abstract void addUser(int userId, Integer typeId, Integer groupId, String firstName, String lastName, String email, String phone, String password, String passwordConfirmation, Integer timezone, boolean sendNotification);
+    public abstract void addUser(int accountId, Integer userTypeId, Integer titleId, String email, String firstName, String middleName, String lastName, String phone, String alternatePhone, Integer timezoneId, boolean isAdmin);
 
     /**
-     * sendNotification is a nullable Boolean here, unlike addUser, so an update can pass no value
+     * isAdmin is a nullable Boolean here, unlike addUser, so an update can pass no value
      * at all.
      */
-    public abstract void updateUser(int userId, Integer typeId, String firstName, String lastName, String email, String phone, String password, String passwordConfirmation, Integer timezone, Boolean sendNotification);
+    public abstract void updateUser(int userId, Integer titleId, String email, String firstName, String middleName, String lastName, String phone, String alternatePhone, Integer timezoneId, Boolean isAdmin);
 
     public abstract void deactivateUser(UserModel userModel);
 

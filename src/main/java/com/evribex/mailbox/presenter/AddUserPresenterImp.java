@@ -59,11 +59,11 @@ public class AddUserPresenterImp extends AddUserPresenter {
     }
 
     @Override
-    public void addUser(int storeId, Integer typeId, Integer timezone, String fullName, String dateOfBirth, String mobileNumber, String email, String password, String passwordConfirmation, Integer groupId, boolean sendNotification) {
+    public void addUser(int accountId, Integer userTypeId, Integer titleId, String email, String firstName, String middleName, String lastName, String phone, String alternatePhone, Integer timezoneId, boolean isAdmin) {
 
         addUserView.showProgress(true);
         // The interactor takes the flag as an int: true becomes 1, false becomes 0.
-        usersInteractor.addUser(context, storeId, typeId, timezone, fullName, dateOfBirth, mobileNumber, email, password, passwordConfirmation, groupId, sendNotification ? 1 : 0, new OnResponse<BaseResponse>() {
+        usersInteractor.addUser(context, accountId, userTypeId, titleId, email, firstName, middleName, lastName, phone, alternatePhone, timezoneId, isAdmin ? 1 : 0, new OnResponse<BaseResponse>() {
             @Override
             public void onError(ErrorResponse response) {
                 addUserView.showProgress(false);
@@ -97,13 +97,13 @@ public class AddUserPresenterImp extends AddUserPresenter {
     }
 
     @Override
-    public void updateUser(int userId, Integer typeId, String fullName, String dateOfBirth, String mobileNumber, String email, String password, String passwordConfirmation, Integer timezone, Boolean sendNotification) {
+    public void updateUser(int userId, Integer titleId, String email, String firstName, String middleName, String lastName, String phone, String alternatePhone, Integer timezoneId, Boolean isAdmin) {
         addUserView.showProgress(true);
         // Three-way mapping: true gives 1, false gives 0, and null stays null instead of becoming
         // 0.
-        Integer sendNotificationValue = sendNotification != null ? (sendNotification ? 1 : 0) : null;
+        Integer isAdminValue = isAdmin != null ? (isAdmin ? 1 : 0) : null;
 
-        usersInteractor.updateUser(context, userId, typeId, fullName, dateOfBirth, mobileNumber, email, password, passwordConfirmation, timezone, sendNotificationValue , new OnResponse<UserResponse>() {
+        usersInteractor.updateUser(context, userId, titleId, email, firstName, middleName, lastName, phone, alternatePhone, timezoneId, isAdminValue , new OnResponse<UserResponse>() {
             @Override
             public void onError(ErrorResponse response) {
                 addUserView.showProgress(false);
