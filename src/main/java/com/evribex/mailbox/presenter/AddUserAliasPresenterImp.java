@@ -26,9 +26,9 @@ public class AddUserAliasPresenterImp extends AddUserAliasPresenter {
     }
 
     @Override
-    public void addAlias(Integer userId, Integer storeId, Integer aliasPrefixId, String fullName, String dateOfBirth, String mobileNumber) {
+    public void addAlias(Integer userId, Integer aliasType, Integer aliasTitle, String firstName, String middleName, String lastName) {
         addUserAliasView.showProgress(true);
-        userAliasesInteractor.addUserAlias(context, userId, storeId, aliasPrefixId, fullName, dateOfBirth, mobileNumber, new OnResponse<BaseResponse>() {
+        userAliasesInteractor.addUserAlias(context, userId, aliasType, aliasTitle, firstName, middleName, lastName, new OnResponse<BaseResponse>() {
             @Override
             public void onError(ErrorResponse response) {
                 addUserAliasView.showProgress(false);
@@ -62,11 +62,11 @@ public class AddUserAliasPresenterImp extends AddUserAliasPresenter {
     }
 
     @Override
-    public void updateAlias(Integer userId, Integer aliasId, String fullName, String dateOfBirth, String mobileNumber) {
+    public void updateAlias(Integer aliasId, Integer aliasTitle, String firstName, String middleName, String lastName) {
         addUserAliasView.showProgress(true);
-        // Same flow as addAlias, without store and prefix ids, because the alias is addressed by
-        // aliasId.
-        userAliasesInteractor.updateUserAlias(context, userId, aliasId, fullName, dateOfBirth, mobileNumber, new OnResponse<BaseResponse>() {
+        // Same flow as addAlias, without the user id and alias type, because the alias is addressed
+        // by aliasId.
+        userAliasesInteractor.updateUserAlias(context, aliasId, aliasTitle, firstName, middleName, lastName, new OnResponse<BaseResponse>() {
             @Override
             public void onError(ErrorResponse response) {
                 addUserAliasView.showProgress(false);
