@@ -19,12 +19,12 @@ public abstract class HomeActivityPresenter extends BasePresenter {
 
     public abstract void getFoldersCount(Context context);
 
-    public abstract void getFolders(Context context, int accountId);
+    public abstract void getFolders(Context context, int page);
 
     /**
-     * This is protected, so only subclasses set up the auto-scan filter for an account.
+     * This is protected, so only subclasses set up the auto-scan filter for a user.
      */
-    protected abstract void initializeAutoScanFilter(Context context, int accountId);
+    protected abstract void initializeAutoScanFilter(Context context, int userId);
 
     public abstract void createDevice(Context context, String deviceToken);
 
@@ -32,7 +32,7 @@ public abstract class HomeActivityPresenter extends BasePresenter {
 
     public abstract void startShipment(Context context);
 
-    public abstract void updateDeviceToken(Context context, int userId, String deviceToken);
+    public abstract void updateDeviceToken(Context context, int deviceId, String deviceToken);
 
     public abstract boolean hasCallPermission(Activity context);
 }

@@ -165,11 +165,11 @@ public class HomeActivityPresenterImp extends HomeActivityPresenter {
     }
 
     @Override
-    public void getFolders(final Context context, final int accountMembers) {
+    public void getFolders(final Context context, final int page) {
         // Calls made before onCreate stored the user are dropped without any message.
         if (currentUser == null) return;
 
-        foldersInteractor.getFolders(context, currentUser.getUser_code_num(), accountMembers, new OnResponse<FoldersResponse>() {
+        foldersInteractor.getFolders(context, currentUser.getUser_code_num(), page, new OnResponse<FoldersResponse>() {
             // Errors and a missing connection leave the folder list as it was and show nothing.
             @Override
             public void onError(ErrorResponse error) {
@@ -202,7 +202,7 @@ public class HomeActivityPresenterImp extends HomeActivityPresenter {
                         }
                     }
                 }
-                mHomeView.showFolders(folders, accountMembers);
+                mHomeView.showFolders(folders, page);
             }
         });
     }
@@ -344,10 +344,10 @@ public class HomeActivityPresenterImp extends HomeActivityPresenter {
     }
 
     @Override
-    public void createDevice(final Context context, String deviceId) {
+    public void createDevice(final Context context, String deviceToken) {
         // Both createDevice and updateDeviceToken store the returned device under USER_DEVICE,
         // replacing whatever was saved before. Failures are ignored.
-        devicesInteractor.createDevice(context, deviceId, 2, new OnResponse<DevicesResponse>() {
+        devicesInteractor.createDevice(context, deviceToken, 2, new OnResponse<DevicesResponse>() {
             @Override
             public void onError(ErrorResponse error) {
 
