@@ -23,28 +23,28 @@ public abstract class AllMailsFragmentPresenter extends BasePresenter {
 
     public abstract void recycleClicked(Context context, ArrayList<Integer> mails, ArrayList<String> mailNames);
 
-    public abstract void cancelShred(Context context, ArrayList<Integer> newIdsList);
+    public abstract void cancelShred(Context context, ArrayList<Integer> mailIds);
 
-    public abstract void cancelRecycle(Context context, ArrayList<Integer> newIdsList);
+    public abstract void cancelRecycle(Context context, ArrayList<Integer> mailIds);
 
-    public abstract void openItems(Context context, ArrayList<Integer> newIdsList);
+    public abstract void openItems(Context context, ArrayList<Integer> mailIds);
 
-    public abstract void shipItems(Context context, ArrayList<Integer> newIdsList);
+    public abstract void shipItems(Context context, ArrayList<Integer> mailIds);
 
-    public abstract void deleteDigitalCopies(Context context, ArrayList<Integer> newIdsList);
+    public abstract void deleteDigitalCopies(Context context, ArrayList<Integer> mailIds);
 
-    public abstract void cancelOpenItems(Context context, ArrayList<Integer> newIdsList);
+    public abstract void cancelOpenItems(Context context, ArrayList<Integer> mailIds);
 
     /**
      * The flag tells the implementation whether the chosen ids are added to a combined shipment.
      */
-    public abstract void addToShipment(Context context, ArrayList<Integer> newIdsList, boolean isCombinedShipment);
+    public abstract void addToShipment(Context context, ArrayList<Integer> mailIds, boolean isCombinedShipment);
 
     public abstract void onMailActionComplete(Context context);
 
-    public abstract void permanentlyDeleteItems(Context context, ArrayList<Integer> newIdsList);
+    public abstract void permanentlyDeleteItems(Context context, ArrayList<Integer> mailIds);
 
-    public abstract void restoreItems(Context context, ArrayList<Integer> newIdsList);
+    public abstract void restoreItems(Context context, ArrayList<Integer> mailIds);
 
     public abstract void getUnreadCount(Context context);
 }

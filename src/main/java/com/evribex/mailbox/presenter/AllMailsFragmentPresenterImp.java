@@ -92,20 +92,20 @@ public class AllMailsFragmentPresenterImp extends AllMailsFragmentPresenter {
     }
 
     @Override
-    public void cancelShred(Context context, ArrayList<Integer> newIdsList) {
-        mailActionsInteractor.cancelShredItems(context, newIdsList,
+    public void cancelShred(Context context, ArrayList<Integer> mailIds) {
+        mailActionsInteractor.cancelShredItems(context, mailIds,
                 done(context, R.string.msg_shred_canceled, view::onCancelShredItemsComplete));
     }
 
     @Override
-    public void cancelRecycle(Context context, ArrayList<Integer> newIdsList) {
-        mailActionsInteractor.cancelRecycleItems(context, newIdsList,
+    public void cancelRecycle(Context context, ArrayList<Integer> mailIds) {
+        mailActionsInteractor.cancelRecycleItems(context, mailIds,
                 done(context, R.string.msg_recycle_canceled, view::onCancelRecycleItemsComplete));
     }
 
     @Override
-    public void openItems(Context context, ArrayList<Integer> newIdsList) {
-        mailActionsInteractor.openItems(context, newIdsList,
+    public void openItems(Context context, ArrayList<Integer> mailIds) {
+        mailActionsInteractor.openItems(context, mailIds,
                 done(context, R.string.msg_open_requested, view::onOpenItemsComplete));
     }
 
@@ -113,22 +113,22 @@ public class AllMailsFragmentPresenterImp extends AllMailsFragmentPresenter {
      * Forwarding goes through the shipment screen: the items join the shipment, which then opens.
      */
     @Override
-    public void shipItems(final Context context, ArrayList<Integer> newIdsList) {
-        mailActionsInteractor.markForShipment(context, newIdsList, done(context, R.string.msg_added_to_shipment, ids -> {
+    public void shipItems(final Context context, ArrayList<Integer> mailIds) {
+        mailActionsInteractor.markForShipment(context, mailIds, done(context, R.string.msg_added_to_shipment, ids -> {
             view.onShipmentEdited(ids);
             startShipment(context);
         }));
     }
 
     @Override
-    public void deleteDigitalCopies(Context context, ArrayList<Integer> newIdsList) {
-        mailActionsInteractor.deleteDigitalCopies(context, newIdsList,
+    public void deleteDigitalCopies(Context context, ArrayList<Integer> mailIds) {
+        mailActionsInteractor.deleteDigitalCopies(context, mailIds,
                 done(context, R.string.msg_digital_copy_deleted, view::onDeleteDigitalCopiesComplete));
     }
 
     @Override
-    public void cancelOpenItems(Context context, ArrayList<Integer> newIdsList) {
-        mailActionsInteractor.cancelOpenItems(context, newIdsList,
+    public void cancelOpenItems(Context context, ArrayList<Integer> mailIds) {
+        mailActionsInteractor.cancelOpenItems(context, mailIds,
                 done(context, R.string.msg_open_canceled, view::onCancelOpenItemsComplete));
     }
 
@@ -136,8 +136,8 @@ public class AllMailsFragmentPresenterImp extends AllMailsFragmentPresenter {
      * The endpoint takes only the ids, so the flag changes nothing.
      */
     @Override
-    public void addToShipment(Context context, ArrayList<Integer> newIdsList, boolean isCombinedShipment) {
-        mailActionsInteractor.markForShipment(context, newIdsList,
+    public void addToShipment(Context context, ArrayList<Integer> mailIds, boolean isCombinedShipment) {
+        mailActionsInteractor.markForShipment(context, mailIds,
                 done(context, R.string.msg_added_to_shipment, view::onShipmentEdited));
     }
 
@@ -151,14 +151,14 @@ public class AllMailsFragmentPresenterImp extends AllMailsFragmentPresenter {
     }
 
     @Override
-    public void permanentlyDeleteItems(Context context, ArrayList<Integer> newIdsList) {
-        mailActionsInteractor.deletePermanently(context, newIdsList,
+    public void permanentlyDeleteItems(Context context, ArrayList<Integer> mailIds) {
+        mailActionsInteractor.deletePermanently(context, mailIds,
                 done(context, R.string.msg_deleted_permanently, view::onItemsDeletedPermanentlyComplete));
     }
 
     @Override
-    public void restoreItems(Context context, ArrayList<Integer> newIdsList) {
-        mailActionsInteractor.restoreItems(context, newIdsList,
+    public void restoreItems(Context context, ArrayList<Integer> mailIds) {
+        mailActionsInteractor.restoreItems(context, mailIds,
                 done(context, R.string.msg_restored, view::onItemsRestoredComplete));
     }
 
