@@ -4,5 +4,5 @@ package com.evribex.mailbox.presenter;
  * Contract for closing the account with the given id.
  */
 public abstract class CloseAccountPresenter extends BasePresenter {
-    public abstract void closeAccount(int Accountid);
+    public abstract void closeAccount(int accountId);
 }

@@ -28,8 +28,8 @@ public class CloseAccountPresenterImp extends CloseAccountPresenter{
     }
 
     @Override
-    public void closeAccount(int userId) {
-        userInteractor.closeAccount(context, userId, new OnResponse<BaseResponse>() {
+    public void closeAccount(int accountId) {
+        userInteractor.closeAccount(context, accountId, new OnResponse<BaseResponse>() {
             @Override
             public void onNext(BaseResponse response) {
                 closeAccountView.showToastMessage(R.string.close_account_success_message);

@@ -155,10 +155,10 @@ public class SubscriptionPresenterImp extends SubscriptionPresenter {
     }
 
     @Override
-    public void getStorePlans(int mailboxCategory, final int currentPlanId) {
+    public void getStorePlans(int storeId, final int currentPlanId) {
         subscriptionView.showLoadingDialog(true);
         // The view filters the fetched plans against currentPlanId before the dialog closes.
-        storeInteractor.getStorePlans(context, mailboxCategory, 1, new OnResponse<StorePlansResponse>() {
+        storeInteractor.getStorePlans(context, storeId, 1, new OnResponse<StorePlansResponse>() {
             @Override
             public void onNext(StorePlansResponse obj) {
                 ArrayList<StorePlansResponse.StorePlanModel> allPlans = obj.getPlans();

@@ -7,7 +7,7 @@ import com.evribex.mailbox.model.model.UserAliasesModel;
  */
 public abstract class UserAliasesPresenter extends BasePresenter {
 
-    public abstract void getUserAliases(int accountId, int page);
+    public abstract void getUserAliases(int userId, int page);
     public abstract void deactivateAlias(UserAliasesModel aliasModel);
     public abstract void restoreAlias(UserAliasesModel aliasModel);
 }
