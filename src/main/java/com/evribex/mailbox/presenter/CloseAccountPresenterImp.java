@@ -6,7 +6,6 @@ import com.evribex.mailbox.Interfaces.OnResponse;
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.model.interactor.UserInteractor;
 import com.evribex.mailbox.model.interactor.UserInteractorImp;
-import com.evribex.mailbox.model.model.ErrorModel;
 import com.evribex.mailbox.model.response.BaseResponse;
 import com.evribex.mailbox.model.response.ErrorResponse;
 import com.evribex.mailbox.view.CloseAccountView;
@@ -62,7 +61,7 @@ public class CloseAccountPresenterImp extends CloseAccountPresenter{
                 // Only the first error's code selects a specific message. A null response, a
                 // missing or empty error list, or an unlisted code goes to the general handler.
                 if(response != null && response.getErrors() != null && response.getErrors().size() > 0){
-                    int errorCode = ((ErrorModel) response.getErrors().get(0)).getCode();
+                    int errorCode = response.getErrors().get(0).getCode();
                     if(errorCode == 2){
                         closeAccountView.showToastMessage(R.string.error_account_closed);
                     }else if(errorCode == 15){

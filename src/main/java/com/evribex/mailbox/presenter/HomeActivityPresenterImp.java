@@ -25,7 +25,6 @@ import com.evribex.mailbox.model.interactor.StoreInteractorImp;
 import com.evribex.mailbox.model.interactor.UserInteractor;
 import com.evribex.mailbox.model.interactor.UserInteractorImp;
 import com.evribex.mailbox.model.model.ErrorModel;
-import com.evribex.mailbox.model.model.FilterModel;
 import com.evribex.mailbox.model.model.FolderModel;
 import com.evribex.mailbox.model.model.UserModel;
 import com.evribex.mailbox.model.preferences.Preferences;
@@ -252,9 +251,9 @@ public class HomeActivityPresenterImp extends HomeActivityPresenter {
                 // if auto scan response succeed
                 if (getFilterResponse != null) {
                     // get auto scan filter rule id to be used when edit the auto scan rule
-                    autoScanRuleId = ((FilterModel) getFilterResponse.getData().getFilters().get(0)).getId();
+                    autoScanRuleId = getFilterResponse.getData().getFilters().get(0).getId();
                     // get user auto scan filter settings from cloud
-                    autoScan = ((FilterModel) getFilterResponse.getData().getFilters().get(0)).isActive();
+                    autoScan = getFilterResponse.getData().getFilters().get(0).isActive();
                     // Set status of auto scan value
                     mHomeView.setAutoScanFilter(autoScan);
                 }
@@ -309,7 +308,7 @@ public class HomeActivityPresenterImp extends HomeActivityPresenter {
     private void getBrandExtraSettings(Context context) {
         Preferences preferences = new Preferences(context);
         // The brand id comes from the USER_OBJECT preference, not from currentUser.
-        UserModel userModel = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
         final int brandId = userModel.getStore().getBrand_instore_id();
 
         storeInteractor.getBrandExtraSettings(context, brandId, new OnResponse<BrandExtraSettingsResponse>() {

@@ -83,7 +83,7 @@ public class SuspendedAccountPresenterImp extends SuspendedAccountPresenter {
     public void getBrandExtraSettings() {
 
         Preferences preferences = new Preferences(context);
-        UserModel um = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel um = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
         // The settings request is keyed by the stored store's brand instore id.
         final int storeId = um.getStore().getBrand_instore_id();
 

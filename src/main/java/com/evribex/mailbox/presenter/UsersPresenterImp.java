@@ -72,7 +72,7 @@ public class UsersPresenterImp extends UsersPresenter {
                     usersView.showProgress(false);
                     // The signed-in user is read from preferences so it can be left out of the
                     // switch list.
-                    UserModel currentUser = (UserModel) new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+                    UserModel currentUser = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
                     int current_user_code = currentUser.getUser_code_num();
                     ArrayList<UserModel> switchedUsers = response.getData().getUserModels();
                     // Keeps users whose deactivation date is still ahead or cannot be parsed, and

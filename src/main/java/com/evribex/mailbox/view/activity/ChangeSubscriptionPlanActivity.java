@@ -79,7 +79,7 @@ public class ChangeSubscriptionPlanActivity extends BaseActivity implements Chan
             setSubscriptionPlans(subscriptionPlans);
         } else {
             //Get the user object
-            UserModel userModel = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+            UserModel userModel = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
 
             //Retrieve to the API the available plans for this store, passing the store id
             presenter.getStorePlans(userModel.getStore().getId());
@@ -180,16 +180,16 @@ public class ChangeSubscriptionPlanActivity extends BaseActivity implements Chan
                 StorePlansResponse.PlanFeatureOperation attorneyFee = planFeature.getPlanFeatureOperationById(16);
                 // Only the first extra-fee entry is used. An empty extra-fee list makes get(0)
                 // throw.
-                additionalFeesModels.add(new AdditionalFeesModel(16, attorneyFee.getLimit(), 0, 0, ((StorePlansResponse.ExtraFees) attorneyFee.getExtraFees().get(0)).getPrice(), ""));
+                additionalFeesModels.add(new AdditionalFeesModel(16, attorneyFee.getLimit(), 0, 0, attorneyFee.getExtraFees().get(0).getPrice(), ""));
 
                 StorePlansResponse.PlanFeatureOperation prioritySMSFee = planFeature.getPlanFeatureOperationById(15);
-                additionalFeesModels.add(new AdditionalFeesModel(15, prioritySMSFee.getLimit(), 0, 0, ((StorePlansResponse.ExtraFees) prioritySMSFee.getExtraFees().get(0)).getPrice(), ""));
+                additionalFeesModels.add(new AdditionalFeesModel(15, prioritySMSFee.getLimit(), 0, 0, prioritySMSFee.getExtraFees().get(0).getPrice(), ""));
             } else if (planFeature.getFeatureId() == 121) {
                 StorePlansResponse.PlanFeatureOperation messageStorageStandardFee = planFeature.getPlanFeatureOperationById(8);
                 // Max value, extra quantity and price all come from the same first extra-fee
                 // entry.
-                additionalFeesModels.add(new AdditionalFeesModel(8, 0, ((StorePlansResponse.ExtraFees) messageStorageStandardFee.getExtraFees().get(0)).getMaxValue(),
-                        ((StorePlansResponse.ExtraFees) messageStorageStandardFee.getExtraFees().get(0)).getExtraQuantity(), ((StorePlansResponse.ExtraFees) messageStorageStandardFee.getExtraFees().get(0)).getPrice(),
+                additionalFeesModels.add(new AdditionalFeesModel(8, 0, messageStorageStandardFee.getExtraFees().get(0).getMaxValue(),
+                        messageStorageStandardFee.getExtraFees().get(0).getExtraQuantity(), messageStorageStandardFee.getExtraFees().get(0).getPrice(),
                         messageStorageStandardFee.getPriceAfterLimit()));
             } else if (planFeature.getFeatureId() == 130) {
                 StorePlansResponse.PlanFeatureOperation perDirectPrint = planFeature.getPlanFeatureOperationById(26);
@@ -199,10 +199,10 @@ public class ChangeSubscriptionPlanActivity extends BaseActivity implements Chan
                 additionalFeesModels.add(new AdditionalFeesModel(29, 0, 0, 0, "", perSuiteNumberView.getPriceAfterLimit()));
             } else if (planFeature.getFeatureId() == 132) {
                 StorePlansResponse.PlanFeatureOperation fwdMail = planFeature.getPlanFeatureOperationById(30);
-                additionalFeesModels.add(new AdditionalFeesModel(30, 0, 0, 0, ((StorePlansResponse.ExtraFees) fwdMail.getExtraFees().get(0)).getPrice(), fwdMail.getPriceAfterLimit()));
+                additionalFeesModels.add(new AdditionalFeesModel(30, 0, 0, 0, fwdMail.getExtraFees().get(0).getPrice(), fwdMail.getPriceAfterLimit()));
 
                 StorePlansResponse.PlanFeatureOperation changeAddress = planFeature.getPlanFeatureOperationById(25);
-                additionalFeesModels.add(new AdditionalFeesModel(25, 0, 0, 0, ((StorePlansResponse.ExtraFees) changeAddress.getExtraFees().get(0)).getPrice(), ""));
+                additionalFeesModels.add(new AdditionalFeesModel(25, 0, 0, 0, changeAddress.getExtraFees().get(0).getPrice(), ""));
             } else if (planFeature.getFeatureId() == 120) {
                 StorePlansResponse.PlanFeatureOperation perMonthStorage = planFeature.getPlanFeatureOperationById(9);
                 additionalFeesModels.add(new AdditionalFeesModel(9, 0, 0, 0, "", perMonthStorage.getPriceAfterLimit()));

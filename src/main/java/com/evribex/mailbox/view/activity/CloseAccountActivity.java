@@ -77,7 +77,7 @@ public class CloseAccountActivity extends BaseActivity implements CloseAccountVi
         initCheckBoxes();
 
         Preferences preferences = new Preferences(this);
-        UserModel userModel = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
         user = userModel;
         // Stored settings win over the Doorbell id and key from resources.
         String doorbellAppId = preferences.getPreferenceString("SETTING_DOORBELL_APP_ID", getString(R.string.doorbell_id));

@@ -213,7 +213,7 @@ public class IntroActivity extends AppCompatActivity {
 
     private void startHomeActivity() {
 
-        UserModel userModel = (UserModel) new Preferences(this).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = new Preferences(this).getPreferenceObject("USER_OBJECT", UserModel.class);
         if (userModel != null) {
             // Tags crash reports with the user's code number when a user object is stored.
             FirebaseCrashlytics.getInstance().setUserId(String.valueOf(userModel.getUser_code_num()));
