@@ -168,44 +168,44 @@ public class ChangeSubscriptionPlanActivity extends BaseActivity implements Chan
         ArrayList<AdditionalFeesModel> additionalFeesModels = new ArrayList<>();
         for (StorePlansResponse.PlanFeature planFeature : subscriptionPlan.getPlanFeatures()) {
             if (planFeature.getFeatureId() == 116) {
-                StorePlansResponse.PlanFeatureOperation rewardFee = planFeature.getPlanFeatureOperationById(14);
-                additionalFeesModels.add(new AdditionalFeesModel(14, rewardFee.getLimit(), 0, 0, "", rewardFee.getPriceAfterLimit()));
+                StorePlansResponse.PlanFeatureOperation receivedFee = planFeature.getPlanFeatureOperationById(14);
+                additionalFeesModels.add(new AdditionalFeesModel(14, receivedFee.getLimit(), 0, 0, "", receivedFee.getPriceAfterLimit()));
             } else if (planFeature.getFeatureId() == 118) {
-                StorePlansResponse.PlanFeatureOperation registrationFee = planFeature.getPlanFeatureOperationById(17);
-                additionalFeesModels.add(new AdditionalFeesModel(17, 0, 0, 0, "", registrationFee.getPriceAfterLimit()));
+                StorePlansResponse.PlanFeatureOperation mailForwardingFee = planFeature.getPlanFeatureOperationById(17);
+                additionalFeesModels.add(new AdditionalFeesModel(17, 0, 0, 0, "", mailForwardingFee.getPriceAfterLimit()));
 
-                StorePlansResponse.PlanFeatureOperation closeAccountFee = planFeature.getPlanFeatureOperationById(23);
-                additionalFeesModels.add(new AdditionalFeesModel(23, 0, 0, 0, "", closeAccountFee.getPriceAfterLimit()));
+                StorePlansResponse.PlanFeatureOperation packageForwardingFee = planFeature.getPlanFeatureOperationById(23);
+                additionalFeesModels.add(new AdditionalFeesModel(23, 0, 0, 0, "", packageForwardingFee.getPriceAfterLimit()));
             } else if (planFeature.getFeatureId() == 119) {
-                StorePlansResponse.PlanFeatureOperation attorneyFee = planFeature.getPlanFeatureOperationById(16);
+                StorePlansResponse.PlanFeatureOperation packageStorageFee = planFeature.getPlanFeatureOperationById(16);
                 // Only the first extra-fee entry is used. An empty extra-fee list makes get(0)
                 // throw.
-                additionalFeesModels.add(new AdditionalFeesModel(16, attorneyFee.getLimit(), 0, 0, attorneyFee.getExtraFees().get(0).getPrice(), ""));
+                additionalFeesModels.add(new AdditionalFeesModel(16, packageStorageFee.getLimit(), 0, 0, packageStorageFee.getExtraFees().get(0).getPrice(), ""));
 
-                StorePlansResponse.PlanFeatureOperation prioritySMSFee = planFeature.getPlanFeatureOperationById(15);
-                additionalFeesModels.add(new AdditionalFeesModel(15, prioritySMSFee.getLimit(), 0, 0, prioritySMSFee.getExtraFees().get(0).getPrice(), ""));
+                StorePlansResponse.PlanFeatureOperation mailStorageFee = planFeature.getPlanFeatureOperationById(15);
+                additionalFeesModels.add(new AdditionalFeesModel(15, mailStorageFee.getLimit(), 0, 0, mailStorageFee.getExtraFees().get(0).getPrice(), ""));
             } else if (planFeature.getFeatureId() == 121) {
-                StorePlansResponse.PlanFeatureOperation messageStorageStandardFee = planFeature.getPlanFeatureOperationById(8);
+                StorePlansResponse.PlanFeatureOperation openAndScanFee = planFeature.getPlanFeatureOperationById(8);
                 // Max value, extra quantity and price all come from the same first extra-fee
                 // entry.
-                additionalFeesModels.add(new AdditionalFeesModel(8, 0, messageStorageStandardFee.getExtraFees().get(0).getMaxValue(),
-                        messageStorageStandardFee.getExtraFees().get(0).getExtraQuantity(), messageStorageStandardFee.getExtraFees().get(0).getPrice(),
-                        messageStorageStandardFee.getPriceAfterLimit()));
+                additionalFeesModels.add(new AdditionalFeesModel(8, 0, openAndScanFee.getExtraFees().get(0).getMaxValue(),
+                        openAndScanFee.getExtraFees().get(0).getExtraQuantity(), openAndScanFee.getExtraFees().get(0).getPrice(),
+                        openAndScanFee.getPriceAfterLimit()));
             } else if (planFeature.getFeatureId() == 130) {
-                StorePlansResponse.PlanFeatureOperation perDirectPrint = planFeature.getPlanFeatureOperationById(26);
-                additionalFeesModels.add(new AdditionalFeesModel(26, 0, 0, 0, "", perDirectPrint.getPriceAfterLimit()));
+                StorePlansResponse.PlanFeatureOperation usersFee = planFeature.getPlanFeatureOperationById(26);
+                additionalFeesModels.add(new AdditionalFeesModel(26, 0, 0, 0, "", usersFee.getPriceAfterLimit()));
             } else if (planFeature.getFeatureId() == 131) {
-                StorePlansResponse.PlanFeatureOperation perSuiteNumberView = planFeature.getPlanFeatureOperationById(29);
-                additionalFeesModels.add(new AdditionalFeesModel(29, 0, 0, 0, "", perSuiteNumberView.getPriceAfterLimit()));
+                StorePlansResponse.PlanFeatureOperation recipientsFee = planFeature.getPlanFeatureOperationById(29);
+                additionalFeesModels.add(new AdditionalFeesModel(29, 0, 0, 0, "", recipientsFee.getPriceAfterLimit()));
             } else if (planFeature.getFeatureId() == 132) {
-                StorePlansResponse.PlanFeatureOperation fwdMail = planFeature.getPlanFeatureOperationById(30);
-                additionalFeesModels.add(new AdditionalFeesModel(30, 0, 0, 0, fwdMail.getExtraFees().get(0).getPrice(), fwdMail.getPriceAfterLimit()));
+                StorePlansResponse.PlanFeatureOperation localPickupPackageFee = planFeature.getPlanFeatureOperationById(30);
+                additionalFeesModels.add(new AdditionalFeesModel(30, 0, 0, 0, localPickupPackageFee.getExtraFees().get(0).getPrice(), localPickupPackageFee.getPriceAfterLimit()));
 
-                StorePlansResponse.PlanFeatureOperation changeAddress = planFeature.getPlanFeatureOperationById(25);
-                additionalFeesModels.add(new AdditionalFeesModel(25, 0, 0, 0, changeAddress.getExtraFees().get(0).getPrice(), ""));
+                StorePlansResponse.PlanFeatureOperation localPickupItemFee = planFeature.getPlanFeatureOperationById(25);
+                additionalFeesModels.add(new AdditionalFeesModel(25, 0, 0, 0, localPickupItemFee.getExtraFees().get(0).getPrice(), ""));
             } else if (planFeature.getFeatureId() == 120) {
-                StorePlansResponse.PlanFeatureOperation perMonthStorage = planFeature.getPlanFeatureOperationById(9);
-                additionalFeesModels.add(new AdditionalFeesModel(9, 0, 0, 0, "", perMonthStorage.getPriceAfterLimit()));
+                StorePlansResponse.PlanFeatureOperation shreddingFee = planFeature.getPlanFeatureOperationById(9);
+                additionalFeesModels.add(new AdditionalFeesModel(9, 0, 0, 0, "", shreddingFee.getPriceAfterLimit()));
             }
         }
 

@@ -280,15 +280,15 @@ public class SignUpAccountFragment extends Fragment implements SignUpAccountView
                 extraFees.add(new AdditionalFeesModel(17, 0, 0, 0, "", planFeature.getPlanFeatureOperationById(17).getPriceAfterLimit()));
                 extraFees.add(new AdditionalFeesModel(23, 0, 0, 0, "", planFeature.getPlanFeatureOperationById(23).getPriceAfterLimit()));
             } else if (planFeature.getFeatureId() == 119) {
-                StorePlansResponse.PlanFeatureOperation packa = planFeature.getPlanFeatureOperationById(16);
-                extraFees.add(new AdditionalFeesModel(16, packa.getLimit(), 0, 0, packa.getExtraFees().get(0).getPrice(), ""));
-                StorePlansResponse.PlanFeatureOperation unpack = planFeature.getPlanFeatureOperationById(15);
-                extraFees.add(new AdditionalFeesModel(15, unpack.getLimit(), 0, 0, unpack.getExtraFees().get(0).getPrice(), ""));
+                StorePlansResponse.PlanFeatureOperation packageStorageFee = planFeature.getPlanFeatureOperationById(16);
+                extraFees.add(new AdditionalFeesModel(16, packageStorageFee.getLimit(), 0, 0, packageStorageFee.getExtraFees().get(0).getPrice(), ""));
+                StorePlansResponse.PlanFeatureOperation mailStorageFee = planFeature.getPlanFeatureOperationById(15);
+                extraFees.add(new AdditionalFeesModel(15, mailStorageFee.getLimit(), 0, 0, mailStorageFee.getExtraFees().get(0).getPrice(), ""));
             } else if (planFeature.getFeatureId() == 121) {//MAIL opens and scans
-                StorePlansResponse.PlanFeatureOperation additionalFees = planFeature.getPlanFeatureOperationById(8);
-                extraFees.add(new AdditionalFeesModel(8, 0, additionalFees.getExtraFees().get(0).getMaxValue(),
-                        additionalFees.getExtraFees().get(0).getExtraQuantity(), additionalFees.getExtraFees().get(0).getPrice(),
-                        additionalFees.getPriceAfterLimit()));
+                StorePlansResponse.PlanFeatureOperation openAndScanFee = planFeature.getPlanFeatureOperationById(8);
+                extraFees.add(new AdditionalFeesModel(8, 0, openAndScanFee.getExtraFees().get(0).getMaxValue(),
+                        openAndScanFee.getExtraFees().get(0).getExtraQuantity(), openAndScanFee.getExtraFees().get(0).getPrice(),
+                        openAndScanFee.getPriceAfterLimit()));
             } else if (planFeature.getFeatureId() == 130) {
                 StorePlansResponse.PlanFeatureOperation planFeatureOperation = planFeature.getPlanFeatureOperationById(26);
                 extraFees.add(new AdditionalFeesModel(26, 0, 0, 0, "", planFeatureOperation.getPriceAfterLimit()));
@@ -296,13 +296,13 @@ public class SignUpAccountFragment extends Fragment implements SignUpAccountView
                 StorePlansResponse.PlanFeatureOperation planFeatureOperation = planFeature.getPlanFeatureOperationById(29);
                 extraFees.add(new AdditionalFeesModel(29, 0, 0, 0, "", planFeatureOperation.getPriceAfterLimit()));
             } else if (planFeature.getFeatureId() == 132) {
-                StorePlansResponse.PlanFeatureOperation termporaryHoldsIncomingMail = planFeature.getPlanFeatureOperationById(30);
-                extraFees.add(new AdditionalFeesModel(30, 0, 0, 0, termporaryHoldsIncomingMail.getExtraFees().get(0).getPrice(), termporaryHoldsIncomingMail.getPriceAfterLimit()));
-                StorePlansResponse.PlanFeatureOperation temporaryHoldsOutbound = planFeature.getPlanFeatureOperationById(25);
-                extraFees.add(new AdditionalFeesModel(25, 0, 0, 0, temporaryHoldsOutbound.getExtraFees().get(0).getPrice(), ""));
+                StorePlansResponse.PlanFeatureOperation localPickupPackageFee = planFeature.getPlanFeatureOperationById(30);
+                extraFees.add(new AdditionalFeesModel(30, 0, 0, 0, localPickupPackageFee.getExtraFees().get(0).getPrice(), localPickupPackageFee.getPriceAfterLimit()));
+                StorePlansResponse.PlanFeatureOperation localPickupItemFee = planFeature.getPlanFeatureOperationById(25);
+                extraFees.add(new AdditionalFeesModel(25, 0, 0, 0, localPickupItemFee.getExtraFees().get(0).getPrice(), ""));
             } else if (planFeature.getFeatureId() == 120) {
-                StorePlansResponse.PlanFeatureOperation bundling = planFeature.getPlanFeatureOperationById(9);
-                extraFees.add(new AdditionalFeesModel(9, 0, 0, 0, "", bundling.getPriceAfterLimit()));
+                StorePlansResponse.PlanFeatureOperation shreddingFee = planFeature.getPlanFeatureOperationById(9);
+                extraFees.add(new AdditionalFeesModel(9, 0, 0, 0, "", shreddingFee.getPriceAfterLimit()));
             }
         }
 
