@@ -83,11 +83,11 @@ public class SuspendedAccountPresenterImp extends SuspendedAccountPresenter {
     public void getBrandExtraSettings() {
 
         Preferences preferences = new Preferences(context);
-        UserModel um = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
         // The settings request is keyed by the stored store's brand instore id.
-        final int storeId = um.getStore().getBrand_instore_id();
+        final int brandId = userModel.getStore().getBrand_instore_id();
 
-        storeInteractor.getBrandExtraSettings(context, storeId, new OnResponse<BrandExtraSettingsResponse>() {
+        storeInteractor.getBrandExtraSettings(context, brandId, new OnResponse<BrandExtraSettingsResponse>() {
             @Override
             public void onNext(BrandExtraSettingsResponse obj) {
                 // Only setting ids 22, 23 and 29 are stored and other entries are skipped. If an
