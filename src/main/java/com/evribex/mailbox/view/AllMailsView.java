@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public interface AllMailsView extends ActionCompleteListener {
     void showToastMessage(int messageId);
 
-    void setInboxUnseen(boolean showUnSeen, boolean showUnSeenP, boolean showUnSeenD);
+    void setInboxUnseen(boolean newUnseen, boolean openedUnseen, boolean savedUnseen);
 
     /**
      * Reloads every tab but the one at position (-1: all).

@@ -145,8 +145,8 @@ public class AllMailsFragment extends Fragment implements AllMailsView, ActionMo
      * Names the tabs (new, opened, saved) that hold unread mail; hidden when none does.
      */
     @Override
-    public void setInboxUnseen(boolean showUnSeen, boolean showUnSeenP, boolean showUnSeenD) {
-        boolean[] unseen = {showUnSeen, showUnSeenP, showUnSeenD};
+    public void setInboxUnseen(boolean newUnseen, boolean openedUnseen, boolean savedUnseen) {
+        boolean[] unseen = {newUnseen, openedUnseen, savedUnseen};
         ArrayList<String> tabs = new ArrayList<>();
         for (int i = 0; i < unseen.length; i++) if (unseen[i]) tabs.add(getString(TAB_TITLES[i]));
         ((TextView) mUpdatedView).setText(getString(R.string.unread_mail_in, TextUtils.join(", ", tabs)));

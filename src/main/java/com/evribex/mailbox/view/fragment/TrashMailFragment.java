@@ -118,7 +118,7 @@ public class TrashMailFragment extends AllMailsFragment {
     }
 
     @Override
-    public void setInboxUnseen(boolean showUnSeen, boolean showUnSeenP, boolean showUnSeenD) {
+    public void setInboxUnseen(boolean newUnseen, boolean openedUnseen, boolean savedUnseen) {
         // nothing to do here
     }
 
