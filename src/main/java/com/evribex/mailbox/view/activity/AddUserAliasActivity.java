@@ -87,7 +87,7 @@ public class AddUserAliasActivity extends BaseActivity implements AddUserAliasVi
 
         initToolbar();
 
-        // Registered before initAliasDate so that checking the business button in edit mode also
+        // Registered before initAliasData so that checking the business button in edit mode also
         // swaps which input layout is visible.
         aliasTypeRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
             if (i == R.id.individualAlias) {
@@ -120,7 +120,7 @@ public class AddUserAliasActivity extends BaseActivity implements AddUserAliasVi
                 getIntent().getExtras().getSerializable("EXTRA_ALIAS") != null) {
             editAliasMode = true;
             selectedAlias = (UserAliasesModel) getIntent().getExtras().getSerializable("EXTRA_ALIAS");
-            initAliasDate(selectedAlias);
+            initAliasData(selectedAlias);
             aliasTypeRadioGroup.setVisibility(View.GONE);
             // This overrides the add title set in initToolbar, so it must run after initToolbar.
             toolbar.setTitle(getString(R.string.edit_recipient));
@@ -222,7 +222,7 @@ public class AddUserAliasActivity extends BaseActivity implements AddUserAliasVi
     /**
      * Fills the form from an existing alias. A null alias leaves the form untouched.
      */
-    private void initAliasDate(UserAliasesModel alias) {
+    private void initAliasData(UserAliasesModel alias) {
         if (alias == null) return;
         businessAlias.setChecked(alias.isBusiness());
         firstNameEditText.setText(alias.getFirstName());

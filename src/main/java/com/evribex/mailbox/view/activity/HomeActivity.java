@@ -405,7 +405,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
                     feedback.show();
                     // The callback is attached after show(), so it only logs the feedback event
                     // once feedback is sent.
-                    feedback.setOnFeedbackSentCallback(poweredByDoorbell1 -> mFirebaseAnalyticsUtils.sendFeedbackEvent());
+                    feedback.setOnFeedbackSentCallback(message -> mFirebaseAnalyticsUtils.sendFeedbackEvent());
                     break;
                 }
                 default:
@@ -762,12 +762,12 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
     public void startFolderFragment(FolderModel folder) {
         mNavigationView.setCheckedItem(R.id.nav_none);
         mSettingsNavigationView.setCheckedItem(R.id.nav_none);
-        FolderMailFragment filtersFragment = new FolderMailFragment();
+        FolderMailFragment folderMailFragment = new FolderMailFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putSerializable("FILTER_BY_FOLDER_NAME", folder);
-        filtersFragment.setArguments(bundle);
-        ft.replace(R.id.fragmentsContainer, filtersFragment);
+        folderMailFragment.setArguments(bundle);
+        ft.replace(R.id.fragmentsContainer, folderMailFragment);
 
         getSupportFragmentManager().popBackStack();
         ft.addToBackStack(null);

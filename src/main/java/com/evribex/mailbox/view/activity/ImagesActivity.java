@@ -52,7 +52,7 @@ public class ImagesActivity extends AppCompatActivity implements PullBackLayout.
     ConstraintLayout activityLayout;
 
     private ArrayList<String> imagesUrls;
-    private ImagesAdapter carImagesAdapter;
+    private ImagesAdapter imagesAdapter;
     private boolean isFullScreen = false;
 
     int itemTypeId;
@@ -92,8 +92,8 @@ public class ImagesActivity extends AppCompatActivity implements PullBackLayout.
     }
 
     private void initViewPager(ArrayList<String> imagesUrls, int position) {
-        carImagesAdapter = new ImagesAdapter(this, imagesUrls, itemTypeId);
-        carImagesAdapter.setOnImageClickListener(new ImagesAdapter.OnImageClickListener() {
+        imagesAdapter = new ImagesAdapter(this, imagesUrls, itemTypeId);
+        imagesAdapter.setOnImageClickListener(new ImagesAdapter.OnImageClickListener() {
             @Override
             public void onImageClickListener() {
                 // A tap only toggles the action bar. isFullScreen records which state is current
@@ -105,7 +105,7 @@ public class ImagesActivity extends AppCompatActivity implements PullBackLayout.
                 }
             }
         });
-        viewPager.setAdapter(carImagesAdapter);
+        viewPager.setAdapter(imagesAdapter);
         // Passing false jumps straight to the chosen image instead of animating there from the
         // first page.
         viewPager.setCurrentItem(position, false);
@@ -194,7 +194,7 @@ public class ImagesActivity extends AppCompatActivity implements PullBackLayout.
     private void shareCurrentImage() {
 
         try {
-            Drawable drawable = carImagesAdapter.getImage(viewPager.getCurrentItem());
+            Drawable drawable = imagesAdapter.getImage(viewPager.getCurrentItem());
 
             // The copy goes to app-private storage, named after the URL's last segment. Sharing
             // the same image again overwrites the earlier copy.
@@ -239,7 +239,7 @@ public class ImagesActivity extends AppCompatActivity implements PullBackLayout.
     }
 
     private void printCurrentImage() {
-        Drawable drawable = carImagesAdapter.getImage(viewPager.getCurrentItem());
+        Drawable drawable = imagesAdapter.getImage(viewPager.getCurrentItem());
         if (drawable != null) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             PrintHelper printHelper = new PrintHelper(this);
@@ -263,7 +263,7 @@ public class ImagesActivity extends AppCompatActivity implements PullBackLayout.
                     // Whichever page is current when the result arrives is saved, as a JPEG at
                     // quality 100.
                     try (OutputStream outputStream = getContentResolver().openOutputStream(uri)) {
-                        ((BitmapDrawable) carImagesAdapter.getImage(viewPager.getCurrentItem())).getBitmap()
+                        ((BitmapDrawable) imagesAdapter.getImage(viewPager.getCurrentItem())).getBitmap()
                                 .compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         outputStream.flush();
                     }

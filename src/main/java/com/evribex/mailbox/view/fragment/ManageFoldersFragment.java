@@ -153,10 +153,10 @@ public class ManageFoldersFragment extends Fragment implements ManageFoldersView
             }
 
             @Override
-            public void editFolderVisibility(FolderModel folderModel, boolean b){
+            public void editFolderVisibility(FolderModel folderModel, boolean visible){
                 // A visibility change maps true/false to 1/0 and sends a null name with position
                 // -1, so no row position is carried.
-                presenter.editFolders(user.getUser_code_num(), folderModel.getId(), b ? 1 : 0, null, -1);
+                presenter.editFolders(user.getUser_code_num(), folderModel.getId(), visible ? 1 : 0, null, -1);
             }
 
             @Override
@@ -257,8 +257,8 @@ public class ManageFoldersFragment extends Fragment implements ManageFoldersView
 
             // The pattern is anchored and starred, so the whole name must match. An empty string
             // would match, but it is rejected above.
-            final String NOTES_PATTERN = "^[\\p{sc=Latin}0-9,.{}:\\[\\]\u2022\"\u201d\u2018\u2019\u201e\u201c\u060c\u00b4\u2212\u2013\\-?_\\'@!|+&~\u2014;*%$\u00a9\u2122\u00ae#)(<>^` \\/\\\\]*$";
-            pattern = Pattern.compile(NOTES_PATTERN);
+            final String FOLDER_NAME_PATTERN = "^[\\p{sc=Latin}0-9,.{}:\\[\\]\u2022\"\u201d\u2018\u2019\u201e\u201c\u060c\u00b4\u2212\u2013\\-?_\\'@!|+&~\u2014;*%$\u00a9\u2122\u00ae#)(<>^` \\/\\\\]*$";
+            pattern = Pattern.compile(FOLDER_NAME_PATTERN);
             matcher = pattern.matcher(folderName);
 
             if (!matcher.matches()){
