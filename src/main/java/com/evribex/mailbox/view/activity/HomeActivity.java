@@ -54,6 +54,7 @@ import com.evribex.mailbox.model.model.UserModel;
 import com.evribex.mailbox.model.preferences.Preferences;
 import com.evribex.mailbox.presenter.HomeActivityPresenter;
 import com.evribex.mailbox.presenter.HomeActivityPresenterImp;
+import com.evribex.mailbox.presenter.OutgoingMailPresenter;
 import com.evribex.mailbox.utils.FirebaseAnalyticsUtils;
 import com.evribex.mailbox.utils.FormatUtils;
 import com.evribex.mailbox.utils.SwitchUserBackUtils;
@@ -909,7 +910,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
     //Making Phone Call and log Analytics Event
     void makeCall() {
         mFirebaseAnalyticsUtils.sendCallEvent();
-        startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", "5555550100", null)));
+        startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", FormatUtils.SUPPORT_PHONE_NUMBER, null)));
     }
 
     //Method is used to change the ActionBar Title
@@ -1235,7 +1236,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
                     return;
                 // The outgoing screen on tab 1 is placed underneath before the details screen
                 // opens, so leaving the details lands on that tab.
-                startOutgoingFragment(1);
+                startOutgoingFragment(OutgoingMailPresenter.PENDING_TAB);
                 int shipmentId = Integer.parseInt(bundle.get("shipment_id").toString());
                 Intent intent = new Intent(this, ShipmentDetailsActivity.class);
                 intent.putExtra("SHIPMENT_TYPE", "Past Shipments");
@@ -1245,7 +1246,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
             }
             // This case needs no extra keys and only opens the outgoing screen on tab 2.
             case 5: {
-                startOutgoingFragment(2);
+                startOutgoingFragment(OutgoingMailPresenter.COMPLETED_TAB);
                 return;
             }
         }
