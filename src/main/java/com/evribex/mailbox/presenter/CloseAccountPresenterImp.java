@@ -6,7 +6,6 @@ import com.evribex.mailbox.Interfaces.OnResponse;
 import com.evribex.mailbox.R;
 import com.evribex.mailbox.model.interactor.UserInteractor;
 import com.evribex.mailbox.model.interactor.UserInteractorImp;
-import com.evribex.mailbox.model.model.ErrorModel;
 import com.evribex.mailbox.model.response.BaseResponse;
 import com.evribex.mailbox.model.response.ErrorResponse;
 import com.evribex.mailbox.view.CloseAccountView;
@@ -28,8 +27,8 @@ public class CloseAccountPresenterImp extends CloseAccountPresenter{
     }
 
     @Override
-    public void closeAccount(int userId) {
-        userInteractor.closeAccount(context, userId, new OnResponse<BaseResponse>() {
+    public void closeAccount(int accountId) {
+        userInteractor.closeAccount(context, accountId, new OnResponse<BaseResponse>() {
             @Override
             public void onNext(BaseResponse response) {
                 closeAccountView.showToastMessage(R.string.close_account_success_message);
@@ -62,7 +61,7 @@ public class CloseAccountPresenterImp extends CloseAccountPresenter{
                 // Only the first error's code selects a specific message. A null response, a
                 // missing or empty error list, or an unlisted code goes to the general handler.
                 if(response != null && response.getErrors() != null && response.getErrors().size() > 0){
-                    int errorCode = ((ErrorModel) response.getErrors().get(0)).getCode();
+                    int errorCode = response.getErrors().get(0).getCode();
                     if(errorCode == 2){
                         closeAccountView.showToastMessage(R.string.error_account_closed);
                     }else if(errorCode == 15){
