@@ -3,7 +3,7 @@ package com.evribex.mailbox.presenter;
 /**
  * Contract for the card screen. The ten card strings follow the API's field order: address1,
  * address2, city, state, country_code, zip_code, cardholder_name, card_number, expiration_date,
- * security_code, whatever the implementation names them.
+ * security_code.
  */
 public abstract class ChangeCreditCardPresenter extends BasePresenter {
     public abstract void getCountries();

@@ -79,14 +79,14 @@ public class ChangeCreditCardPresenterImp extends ChangeCreditCardPresenter {
     }
 
     @Override
-    public void changeCreditCard(int accountId, String cardNumber, String nameOnCard, String expMonth, String expYear, String cvv, String city, String street, String state, String postalCode, String country) {
+    public void changeCreditCard(int accountId, String address1, String address2, String city, String state, String countryCode, String zipCode, String cardholderName, String cardNumber, String expirationDate, String securityCode) {
 
         // Every callback below hides the progress indicator first, so no outcome leaves it
         // spinning.
         changeCreditCardView.showProgress(true);
 
-        userInteractor.changeCreditCard(context, accountId, cardNumber, nameOnCard
-                , expMonth, expYear, cvv, city, street, state, postalCode, country
+        userInteractor.changeCreditCard(context, accountId, address1, address2
+                , city, state, countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode
                 , new OnResponse<BaseResponse>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
@@ -180,12 +180,12 @@ public class ChangeCreditCardPresenterImp extends ChangeCreditCardPresenter {
      * Keep the error branches of the three payment methods matching when one of them changes.
      */
     @Override
-    public void suspendedChangeCreditCard(int accountId, String cardNumber, String nameOnCard, String expMonth, String expYear, String cvv, String city, String street, String state, String postalCode, String country) {
+    public void suspendedChangeCreditCard(int accountId, String address1, String address2, String city, String state, String countryCode, String zipCode, String cardholderName, String cardNumber, String expirationDate, String securityCode) {
 
         changeCreditCardView.showProgress(true);
 
-        userInteractor.suspendedChangeCreditCared(context, accountId, cardNumber, nameOnCard
-                , expMonth, expYear, cvv, city, street, state, postalCode, country
+        userInteractor.suspendedChangeCreditCared(context, accountId, address1, address2
+                , city, state, countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode
                 , new OnResponse<BaseResponse>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
@@ -286,17 +286,17 @@ public class ChangeCreditCardPresenterImp extends ChangeCreditCardPresenter {
     }
 
     /**
-     * Also sends the plan choice and planId along with the card details. Its error handling
-     * matches the other payment methods.
+     * Also sends the terms agreement and the US-citizen flag along with the card details. Its
+     * error handling matches the other payment methods.
      */
     @Override
-    public void activateInactiveAccount(int accountId, String cardNumber, String nameOnCard, String expMonth, String expYear, String cvv, String city, String street, String state, String postalCode, String country, Boolean isChooseAnotherPlan, int planId) {
+    public void activateInactiveAccount(int accountId, String address1, String address2, String city, String state, String countryCode, String zipCode, String cardholderName, String cardNumber, String expirationDate, String securityCode, Boolean termsAndConditions, int isUsCitizen) {
 
         changeCreditCardView.showProgress(true);
 
-        userInteractor.activateInactiveAccount(context, accountId, cardNumber, nameOnCard
-                , expMonth, expYear, cvv, city, street, state, postalCode, country
-                , isChooseAnotherPlan, planId
+        userInteractor.activateInactiveAccount(context, accountId, address1, address2
+                , city, state, countryCode, zipCode, cardholderName, cardNumber, expirationDate, securityCode
+                , termsAndConditions, isUsCitizen
                 , new OnResponse<BaseResponse>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
