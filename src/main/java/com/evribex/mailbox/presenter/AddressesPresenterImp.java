@@ -34,7 +34,7 @@ public class AddressesPresenterImp extends AddressesPresenter {
     public void getAddresses(Context context, int page) {
         // The stored user is read once, before the request; the alias id handed to the view comes
         // from preferences, not from the response.
-        UserModel pUserModel = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel pUserModel = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         addressesInteractor.getAddresses(context, page, new OnResponse<AddressesResponse>() {
             @Override
             public void onNext(AddressesResponse response) {

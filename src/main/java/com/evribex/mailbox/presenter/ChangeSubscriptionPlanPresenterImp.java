@@ -76,7 +76,7 @@ public class ChangeSubscriptionPlanPresenterImp extends ChangeSubscriptionPlanPr
         Preferences preferences = new Preferences(context);
         // Requires a user with an account saved under "USER_OBJECT". Without one, this throws
         // before the request starts and progress stays shown.
-        UserModel userModel = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = (UserModel) preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         int accountId = userModel.getAccount().getId();
         userInteractor.changePlan(context, accountId, planId, new OnResponse<BaseResponse>() {
             @Override
@@ -117,7 +117,7 @@ public class ChangeSubscriptionPlanPresenterImp extends ChangeSubscriptionPlanPr
         changeSubscriptionPlanView.showProgress(true);
         Preferences preferences = new Preferences(context);
         // Needs the same saved user and account as ChangeSubscriptionPlan.
-        UserModel userModel = (UserModel) preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = (UserModel) preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         int accountId = userModel.getAccount().getId();
         userInteractor.cancelProposedPlan(context, accountId, new OnResponse<BaseResponse>() {
             @Override

@@ -193,11 +193,11 @@ public class HomeActivityPresenterImp extends HomeActivityPresenter {
                         Preferences prefs = new Preferences(context);
                         // The inbox is opened only when no id was stored yet (still the -1
                         // default). Later loads just refresh the stored id.
-                        if (prefs.getPreferenceInt("INBOX_FOLDER_ID", -1) == -1) {
-                            prefs.setPreferenceInt("INBOX_FOLDER_ID", folder.getId());
+                        if (prefs.getPreferenceInt(Preferences.INBOX_FOLDER_ID, -1) == -1) {
+                            prefs.setPreferenceInt(Preferences.INBOX_FOLDER_ID, folder.getId());
                             mHomeView.startInbox();
                         } else {
-                            prefs.setPreferenceInt("INBOX_FOLDER_ID", folder.getId());
+                            prefs.setPreferenceInt(Preferences.INBOX_FOLDER_ID, folder.getId());
                         }
                     }
                 }
@@ -308,7 +308,7 @@ public class HomeActivityPresenterImp extends HomeActivityPresenter {
     private void getBrandExtraSettings(Context context) {
         Preferences preferences = new Preferences(context);
         // The brand id comes from the USER_OBJECT preference, not from currentUser.
-        UserModel userModel = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         final int brandId = userModel.getStore().getBrand_instore_id();
 
         storeInteractor.getBrandExtraSettings(context, brandId, new OnResponse<BrandExtraSettingsResponse>() {
@@ -328,11 +328,11 @@ public class HomeActivityPresenterImp extends HomeActivityPresenter {
                 // The beacon is set up after the loop so it sees the stored values.
                 for (BrandExtraSettingsResponse.BrandExtraSettingsData setting : brandExtraSettingsResponse.getSettings()) {
                     if (setting.getAppSettingsId() == 22) {
-                        preferences.setPreferenceString("SETTING_DOORBELL_APP_ID", setting.getSettingValue());
+                        preferences.setPreferenceString(Preferences.SETTING_DOORBELL_APP_ID, setting.getSettingValue());
                     } else if (setting.getAppSettingsId() == 23) {
-                        preferences.setPreferenceString("SETTING_DOORBELL_API_KEY", setting.getSettingValue());
+                        preferences.setPreferenceString(Preferences.SETTING_DOORBELL_API_KEY, setting.getSettingValue());
                     } else if (setting.getAppSettingsId() == 29) {
-                        preferences.setPreferenceString("SETTING_BEACON", setting.getSettingValue());
+                        preferences.setPreferenceString(Preferences.SETTING_BEACON, setting.getSettingValue());
                     }
                 }
                 mHomeView.initHelpScoutBeacon();
@@ -361,7 +361,7 @@ public class HomeActivityPresenterImp extends HomeActivityPresenter {
             public void onNext(DevicesResponse devicesResponse) {
                 Preferences preferences = new Preferences(context);
                 // save user device to preferences
-                preferences.setPreferenceObject("USER_DEVICE", devicesResponse.getDevice());
+                preferences.setPreferenceObject(Preferences.USER_DEVICE, devicesResponse.getDevice());
             }
         });
     }
@@ -383,7 +383,7 @@ public class HomeActivityPresenterImp extends HomeActivityPresenter {
             public void onNext(DevicesResponse devicesResponse) {
                 Preferences preferences = new Preferences(context);
                 // save user device to preferences
-                preferences.setPreferenceObject("USER_DEVICE", devicesResponse.getDevice());
+                preferences.setPreferenceObject(Preferences.USER_DEVICE, devicesResponse.getDevice());
             }
         });
     }

@@ -35,10 +35,10 @@ public class LoginPresenterImp extends LoginPresenter implements OnResponse<Logi
         mLoginInteractor = new UserInteractorImp();
         Preferences preferences = new Preferences(context);
         // Pre-fills the last used name, or an empty string when none was saved.
-        mLoginView.setUserName(preferences.getPreferenceString("LAST_USER_NAME", ""));
+        mLoginView.setUserName(preferences.getPreferenceString(Preferences.LAST_USER_NAME, ""));
 
         // a stored token means the user is already signed in
-        if(preferences.getPreferenceString("TOKEN", null) != null) {
+        if(preferences.getPreferenceString(Preferences.TOKEN, null) != null) {
             mLoginView.startAllMailsActivity();
         }
     }
@@ -105,8 +105,8 @@ public class LoginPresenterImp extends LoginPresenter implements OnResponse<Logi
 
         // Saved credentials are cleared after every login error, including a null one.
         Preferences prefs = new Preferences(context);
-        prefs.clear("AUTH_USER_EMAIL");
-        prefs.clear("AUTH_USER_PASSWORD");
+        prefs.clear(Preferences.AUTH_USER_EMAIL);
+        prefs.clear(Preferences.AUTH_USER_PASSWORD);
 
     }
 

@@ -45,7 +45,7 @@ public class SubscriptionPresenterImp extends SubscriptionPresenter {
         subscriptionView.showLoadingDialog(true);
         // The account id is read from the user object stored under "USER_OBJECT" on each call, not
         // kept in a field.
-        int accountId = ((UserModel) new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class)).getAccount().getId();
+        int accountId = ((UserModel) new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class)).getAccount().getId();
         userInteractor.getPlanSubscriptions(context, accountId, new OnResponse<PlanSubscriptionsResponse>() {
             @Override
             public void onNext(PlanSubscriptionsResponse obj) {
@@ -58,7 +58,7 @@ public class SubscriptionPresenterImp extends SubscriptionPresenter {
                     subscriptionView.setSubscriptionPlans(obj.getSubscriptions().get(0), null);
                 }
                 else if (subcriptionsArray.size() > 1){
-                    int currentPlan_id = ((UserModel) new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class)).getAccount().getCurrent_plan_id();
+                    int currentPlan_id = ((UserModel) new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class)).getAccount().getCurrent_plan_id();
                     PlanSubscriptionsResponse.Subscription currentPlanSubscription;
                     PlanSubscriptionsResponse.Subscription proposedPlanSubscription;
                     // Only the first two entries are looked at. If the first entry's plan id
@@ -92,7 +92,7 @@ public class SubscriptionPresenterImp extends SubscriptionPresenter {
     @Override
     public void cancelProposedPlan() {
         subscriptionView.showLoadingDialog(true);
-        int accountId = ((UserModel) new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class)).getAccount().getId();
+        int accountId = ((UserModel) new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class)).getAccount().getId();
 
         userInteractor.cancelProposedPlan(context, accountId, new OnResponse<BaseResponse>() {
             @Override
@@ -129,7 +129,7 @@ public class SubscriptionPresenterImp extends SubscriptionPresenter {
     @Override
     public void getCardInfo() {
         subscriptionView.showLoadingDialog(true);
-        int accountId = ((UserModel) new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class)).getAccount().getId();
+        int accountId = ((UserModel) new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class)).getAccount().getId();
 
         userInteractor.getAccount(context, accountId, new OnResponse<AccountResponse>() {
             @Override

@@ -83,7 +83,7 @@ public class SuspendedAccountPresenterImp extends SuspendedAccountPresenter {
     public void getBrandExtraSettings() {
 
         Preferences preferences = new Preferences(context);
-        UserModel userModel = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         // The settings request is keyed by the stored store's brand instore id.
         final int brandId = userModel.getStore().getBrand_instore_id();
 
@@ -95,15 +95,15 @@ public class SuspendedAccountPresenterImp extends SuspendedAccountPresenter {
                 for (BrandExtraSettingsResponse.BrandExtraSettingsData item : obj.getSettings()) {
                     // Doorbell app id setting
                     if (item.getAppSettingsId() == 22) {
-                        preferences.setPreferenceString("SETTING_DOORBELL_APP_ID", item.getSettingValue());
+                        preferences.setPreferenceString(Preferences.SETTING_DOORBELL_APP_ID, item.getSettingValue());
                     }
                     // Doorbell API key setting
                     if (item.getAppSettingsId() == 23) {
-                        preferences.setPreferenceString("SETTING_DOORBELL_API_KEY", item.getSettingValue());
+                        preferences.setPreferenceString(Preferences.SETTING_DOORBELL_API_KEY, item.getSettingValue());
                     }
                     // Help Scout beacon setting
                     if (item.getAppSettingsId() == 29) {
-                        preferences.setPreferenceString("SETTING_BEACON", item.getSettingValue());
+                        preferences.setPreferenceString(Preferences.SETTING_BEACON, item.getSettingValue());
                     }
                 }
                 // This runs after the loop, so the beacon setting is already stored when the view

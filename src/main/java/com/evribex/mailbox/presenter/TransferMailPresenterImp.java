@@ -38,7 +38,7 @@ public class TransferMailPresenterImp extends TransferMailPresenter {
         Preferences preferences = new Preferences(context);
         // currentUser must be set before the request, because filterUserList in the callback
         // compares against it.
-        currentUser = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        currentUser = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
         usersInteractor.getUsers(context, text, null, null, page, new OnResponse<UsersResponse>() {
             @Override

@@ -72,7 +72,7 @@ public class UsersPresenterImp extends UsersPresenter {
                     usersView.showProgress(false);
                     // The signed-in user is read from preferences so it can be left out of the
                     // switch list.
-                    UserModel currentUser = new Preferences(context).getPreferenceObject("USER_OBJECT", UserModel.class);
+                    UserModel currentUser = new Preferences(context).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
                     int current_user_code = currentUser.getUser_code_num();
                     ArrayList<UserModel> switchedUsers = response.getData().getUserModels();
                     // Keeps users whose deactivation date is still ahead or cannot be parsed, and
@@ -296,10 +296,10 @@ public class UsersPresenterImp extends UsersPresenter {
                 // the session as switched.
                 NetworkManager.getInstance(context).clear(context);
                 Preferences preferences = new Preferences(context);
-                preferences.clear("USER_OBJECT");
-                preferences.clear("INBOX_FOLDER_ID");
-                preferences.setPreferenceString("TOKEN", response.getToken());
-                preferences.setPreferenceBoolean("IS_USER_SWITCHED", true);
+                preferences.clear(Preferences.USER_OBJECT);
+                preferences.clear(Preferences.INBOX_FOLDER_ID);
+                preferences.setPreferenceString(Preferences.TOKEN, response.getToken());
+                preferences.setPreferenceBoolean(Preferences.IS_USER_SWITCHED, true);
                 // Leaves this screen only after the new session data is saved.
                 usersView.onBackPressed();
             }

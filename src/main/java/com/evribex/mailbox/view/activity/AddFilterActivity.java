@@ -96,7 +96,7 @@ public class AddFilterActivity extends BaseActivity implements AddFilterView {
         progressBar = findViewById(R.id.progressBar);
         saveButton = findViewById(R.id.saveButton);
 
-        user = new Preferences(this).getPreferenceObject("USER_OBJECT", UserModel.class);
+        user = new Preferences(this).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         presenter = new AddFilterPresenterImp(this, this);
 
         if (filter != null) {

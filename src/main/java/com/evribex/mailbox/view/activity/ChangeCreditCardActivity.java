@@ -120,7 +120,7 @@ public class ChangeCreditCardActivity extends BaseActivity implements ChangeCred
         setContentView(R.layout.activity_change_credit_card);
         ButterKnife.bind(this);
 
-        user = new Preferences(this).getPreferenceObject("USER_OBJECT", UserModel.class);
+        user = new Preferences(this).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         // No extra: the card of an active account is changed.
         accountStatus = getIntent().getIntExtra(AccountStatusUtils.ACCOUNT_STATUS, AccountStatusUtils.ACCOUNT_ACTIVE);
 

@@ -79,7 +79,7 @@ public class ChangeSubscriptionPlanActivity extends BaseActivity implements Chan
             setSubscriptionPlans(subscriptionPlans);
         } else {
             //Get the user object
-            UserModel userModel = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+            UserModel userModel = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
             //Retrieve to the API the available plans for this store, passing the store id
             presenter.getStorePlans(userModel.getStore().getId());

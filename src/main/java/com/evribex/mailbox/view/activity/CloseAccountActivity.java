@@ -77,11 +77,11 @@ public class CloseAccountActivity extends BaseActivity implements CloseAccountVi
         initCheckBoxes();
 
         Preferences preferences = new Preferences(this);
-        UserModel userModel = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         user = userModel;
         // Stored settings win over the Doorbell id and key from resources.
-        String doorbellAppId = preferences.getPreferenceString("SETTING_DOORBELL_APP_ID", getString(R.string.doorbell_id));
-        String doorbellApiKey = preferences.getPreferenceString("SETTING_DOORBELL_API_KEY", getString(R.string.doorbell_key));
+        String doorbellAppId = preferences.getPreferenceString(Preferences.SETTING_DOORBELL_APP_ID, getString(R.string.doorbell_id));
+        String doorbellApiKey = preferences.getPreferenceString(Preferences.SETTING_DOORBELL_API_KEY, getString(R.string.doorbell_key));
 
         //Initialize the Doorbell Api
         doorbellApi = new DoorbellApi(this);

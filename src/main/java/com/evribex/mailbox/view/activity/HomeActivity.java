@@ -164,7 +164,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
     @Override
     protected void onResume() {
         super.onResume();
-        String token = new Preferences(this).getPreferenceString("TOKEN", "");
+        String token = new Preferences(this).getPreferenceString(Preferences.TOKEN, "");
         SwitchUserBackUtils switchUserBackUtils = new SwitchUserBackUtils(token, this);
         // For the original user the presenter does its full setup. Otherwise only the folder
         // counts are refreshed.
@@ -261,7 +261,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
 
 
         mNavLogout.setOnClickListener(v -> {
-            String token = new Preferences(this).getPreferenceString("TOKEN", "");
+            String token = new Preferences(this).getPreferenceString(Preferences.TOKEN, "");
             SwitchUserBackUtils switchUserBackUtils = new SwitchUserBackUtils(token, this);
             if (!switchUserBackUtils.checkIfOriginalUser())
                 switchUserBackUtils.switchUserBack(new OnSwitchBackUserListener() {
@@ -391,9 +391,9 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
                     break;
                 case R.id.nav_feedback: {
                     Preferences preferences = new Preferences(this);
-                    UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
-                    String doorbellAppId = preferences.getPreferenceString("SETTING_DOORBELL_APP_ID", getString(R.string.doorbell_id));
-                    String doorbellApiKey = preferences.getPreferenceString("SETTING_DOORBELL_API_KEY", getString(R.string.doorbell_key));
+                    UserModel user = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
+                    String doorbellAppId = preferences.getPreferenceString(Preferences.SETTING_DOORBELL_APP_ID, getString(R.string.doorbell_id));
+                    String doorbellApiKey = preferences.getPreferenceString(Preferences.SETTING_DOORBELL_API_KEY, getString(R.string.doorbell_key));
 
                     // The app id is parsed as a long, so the stored or default value must be
                     // numeric.
@@ -606,7 +606,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
         mSettingsNavigationView.setCheckedItem(R.id.nav_recipient);
         Fragment fragment = new UserAliasesFragment();
         // The stored user goes to the fragment as a serialized argument under EXTRA_USER.
-        UserModel userModel = new Preferences(this).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = new Preferences(this).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         Bundle args = new Bundle();
         args.putSerializable("EXTRA_USER", userModel);
         fragment.setArguments(args);
@@ -1015,7 +1015,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
     }
 
     private void refreshUserSettings() {
-        UserModel user = new Preferences(this).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(this).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         if (user != null) isAdminUser = user.isAdmin();
         // This clears the account flag first, so the setAutoScanFilter call at the end actually
         // updates the auto-scan items.
@@ -1035,7 +1035,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
         TextView title = mSettingsNavigationView.getHeaderView(0).findViewById(R.id.header_title);
         title.setText(R.string.nav_account_settings);
         Preferences preferences = new Preferences(this);
-        UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         // Admins and owners see the admin items, as the presenter's showUserTaps decides.
         isAdminUser = user.isAdmin() || user.isOwner();
         if (isAdminUser) {
@@ -1047,7 +1047,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
 
         enableUsps(uspsEnabled);
         // Switch user is hidden unless the user is an admin or the session is marked as switched.
-        if (!user.isAdmin() && !preferences.getPreferenceBoolean("IS_USER_SWITCHED", false)) {
+        if (!user.isAdmin() && !preferences.getPreferenceBoolean(Preferences.IS_USER_SWITCHED, false)) {
             mSettingsNavigationView.getMenu().findItem(R.id.nav_switch_user).setVisible(false);
         }
     }
@@ -1095,8 +1095,8 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
         if (Beacon.isEnabled()) return;
 
         Preferences preferences = new Preferences(this);
-        UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
-        String beaconPropertyId = preferences.getPreferenceString("SETTING_BEACON", getString(R.string.beacon_id));
+        UserModel user = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
+        String beaconPropertyId = preferences.getPreferenceString(Preferences.SETTING_BEACON, getString(R.string.beacon_id));
         // A null stored id falls back to the bundled resource id.
         beaconPropertyId = beaconPropertyId == null ? getString(R.string.beacon_id) : beaconPropertyId;
         new Beacon.Builder()
@@ -1122,7 +1122,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
         // The key carries a trailing space and must match the write below character for character,
         // or the check never finds the stored marker. The "2.5" marker is the same literal used
         // for the version label, so both must change together.
-        String lastInAppUpdate = preferences.getPreferenceString("LAST_IN_APP_Update ", "0");
+        String lastInAppUpdate = preferences.getPreferenceString(Preferences.LAST_IN_APP_Update, "0");
         if (lastInAppUpdate.equals("2.5")) {
             return;
         }
@@ -1166,7 +1166,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
                     // The marker is stored only after the flexible flow starts without throwing. A
                     // failed start leaves it unset, so the prompt is tried again on the next
                     // launch.
-                    preferences.setPreferenceString("LAST_IN_APP_Update ", "2.5");
+                    preferences.setPreferenceString(Preferences.LAST_IN_APP_Update, "2.5");
                 } catch (Exception e) {
                     // ignored
                 }
@@ -1186,7 +1186,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnChangeTitl
         }
 
         Preferences preferences = new Preferences(this);
-        DeviceModel device = preferences.getPreferenceObject("USER_DEVICE", DeviceModel.class);
+        DeviceModel device = preferences.getPreferenceObject(Preferences.USER_DEVICE, DeviceModel.class);
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {

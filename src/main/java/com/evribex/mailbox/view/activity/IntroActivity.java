@@ -155,9 +155,9 @@ public class IntroActivity extends AppCompatActivity {
         Preferences preferences = new Preferences(this);
 
         // A stored token is treated as a logged-in user.
-        if (preferences.getPreferenceString("TOKEN", null) != null) {
+        if (preferences.getPreferenceString(Preferences.TOKEN, null) != null) {
             SwitchUserBackUtils switchUserBackUtils = new SwitchUserBackUtils(
-                    preferences.getPreferenceString("TOKEN", null), this);
+                    preferences.getPreferenceString(Preferences.TOKEN, null), this);
 
             // When the session is not the original user, the original is restored behind a
             // non-cancelable loading dialog first. Home opens even when there is no connection.
@@ -186,7 +186,7 @@ public class IntroActivity extends AppCompatActivity {
     private void checkIfIntroEnabled() {
         // When the resource flag is off, the intro is skipped and login opens directly, unless a
         // stored session already went to home.
-        if (!getResources().getBoolean(R.bool.enable_intro) && new Preferences(this).getPreferenceString("TOKEN", null) == null) {
+        if (!getResources().getBoolean(R.bool.enable_intro) && new Preferences(this).getPreferenceString(Preferences.TOKEN, null) == null) {
             startLoginActivity();
         }
 
@@ -213,7 +213,7 @@ public class IntroActivity extends AppCompatActivity {
 
     private void startHomeActivity() {
 
-        UserModel userModel = new Preferences(this).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel userModel = new Preferences(this).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         if (userModel != null) {
             // Tags crash reports with the user's code number when a user object is stored.
             FirebaseCrashlytics.getInstance().setUserId(String.valueOf(userModel.getUser_code_num()));

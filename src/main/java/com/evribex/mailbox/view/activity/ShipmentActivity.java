@@ -127,7 +127,7 @@ public class ShipmentActivity extends BaseActivity implements ShipmentView {
         shipButton.setText(cart ? R.string.ship_items : R.string.save_shipment);
 
         // Items are shipped from the store the user's mailbox is at.
-        UserModel user = new Preferences(this).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(this).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         originCountryCode = user != null && user.getStore() != null && user.getStore().getMain_service_site() != null
                 ? user.getStore().getMain_service_site().getCountryCode() : getString(R.string.us);
 

@@ -78,7 +78,7 @@ public class SuspendedAccountActivity extends BaseActivity implements View.OnCli
 
         Preferences pref = new Preferences(this);
         // Needs a user stored under "USER_OBJECT". A null result here fails on the next line.
-        user = (UserModel) pref.getPreferenceObject("USER_OBJECT", UserModel.class);
+        user = (UserModel) pref.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         fullName = user.getFull_name();
         mailboxNumber = user.getCustom_mailbox_number();
         userInfo.setText(getString(R.string.user_info, fullName, mailboxNumber));
@@ -194,8 +194,8 @@ public class SuspendedAccountActivity extends BaseActivity implements View.OnCli
             return;
         }
         Preferences pref = new Preferences(this);
-        UserModel user = (UserModel) pref.getPreferenceObject("USER_OBJECT", UserModel.class);
-        String beaconId = pref.getPreferenceString("SETTING_BEACON", getString(R.string.beacon_id));
+        UserModel user = (UserModel) pref.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
+        String beaconId = pref.getPreferenceString(Preferences.SETTING_BEACON, getString(R.string.beacon_id));
         // The stored value itself may be null, so the default id is applied again here.
         if (beaconId == null) {
             beaconId = getString(R.string.beacon_id);

@@ -46,7 +46,7 @@ public class ImagesAdapter extends PagerAdapter {
         this.context = context;
         this.urls = urls;
         this.itemTypeId = itemTypeId;
-        String token = new Preferences(context).getPreferenceString("TOKEN", "");
+        String token = new Preferences(context).getPreferenceString(Preferences.TOKEN, "");
         headers = new LazyHeaders.Builder().addHeader("Authorization", "Bearer " + token).build();
     }
 

@@ -45,7 +45,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.showCheckBox = showCheckBox;
         // The token is read once, when the adapter is built. The same headers go with every
         // thumbnail request.
-        String token = new Preferences(context).getPreferenceString("TOKEN", "");
+        String token = new Preferences(context).getPreferenceString(Preferences.TOKEN, "");
         mHeaders = new LazyHeaders.Builder()
                 .addHeader("Authorization", "Bearer " + token)
                 .build();

@@ -74,7 +74,7 @@ public class AddressesFragment extends Fragment implements AddressesView {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, CALL_PERMISSION_REQUEST);
         });
 
-        UserModel user = new Preferences(getContext()).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(getContext()).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         presenter = new AddressesPresenterImp(this);
         presenter.getAddresses(getContext(), 1);
         presenter.getStore(getContext(), user.getStore().getId());

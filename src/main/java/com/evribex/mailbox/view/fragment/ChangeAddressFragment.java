@@ -59,7 +59,7 @@ public class ChangeAddressFragment extends Fragment implements ProfileView {
         ButterKnife.bind(this, view);
         getActivity().setTitle(R.string.nav_change_address);
         presenter = new ProfilePresenterImp(getContext(), this);
-        showUser(new Preferences(getContext()).getPreferenceObject("USER_OBJECT", UserModel.class));
+        showUser(new Preferences(getContext()).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class));
 
         saveButton.setOnClickListener(v -> {
             if (!InputUtils.checkRequired(address1InputLayout, cityInputLayout, countryInputLayout))

@@ -56,7 +56,7 @@ public class EmailNotificationsFragment extends Fragment implements EmailNotific
         getActivity().setTitle(R.string.nav_email_notifications);
         presenter = new EmailNotificationsPresenterImp(getContext(), this);
 
-        UserModel user = new Preferences(getContext()).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(getContext()).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         String current = user.getEmail_notifications();
         List<String> enabled = current == null ? Arrays.asList(NEW_MAIL, SCAN_READY, SHIPMENT_SENT) : Arrays.asList(current.split(","));
         newMailSwitch.setChecked(enabled.contains(NEW_MAIL));

@@ -62,7 +62,7 @@ public class FiltersFragment extends Fragment implements FiltersView {
         getActivity().setTitle(R.string.filters);
         setHasOptionsMenu(true);
 
-        user = new Preferences(getActivity()).getPreferenceObject("USER_OBJECT", UserModel.class);
+        user = new Preferences(getActivity()).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
         presenter = new FiltersPresenterImp(this);
 
         initRecyclerView();

@@ -80,7 +80,7 @@ public class ManageFoldersFragment extends Fragment implements ManageFoldersView
         Preferences preferences = new Preferences(getActivity());
         // The stored user must be present, because its code number is read on every presenter
         // call, including those from the scroll and dialog callbacks.
-        user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        user = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
         // The pull gesture is off, and the layout is kept only so showRefreshing can drive its
         // spinner.

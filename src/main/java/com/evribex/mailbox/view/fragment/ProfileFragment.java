@@ -79,7 +79,7 @@ public class ProfileFragment extends Fragment implements ProfileView {
         getActivity().setTitle(R.string.nav_profile);
         presenter = new ProfilePresenterImp(getContext(), this);
 
-        showUser(new Preferences(getContext()).getPreferenceObject("USER_OBJECT", UserModel.class));
+        showUser(new Preferences(getContext()).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class));
         // The server lets only the owner or an admin change the account.
         if (user.isOwner() || user.isAdmin())
             companyLayout.setVisibility(View.VISIBLE);

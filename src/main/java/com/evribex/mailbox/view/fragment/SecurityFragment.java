@@ -50,7 +50,7 @@ public class SecurityFragment extends Fragment implements SecurityView {
         ButterKnife.bind(this, view);
         getActivity().setTitle(R.string.nav_security);
         presenter = new SecurityPresenterImp(getContext(), this);
-        UserModel user = new Preferences(getContext()).getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = new Preferences(getContext()).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
         saveButton.setOnClickListener(v -> {
             if (!InputUtils.checkRequired(currentPasswordInputLayout, newPasswordInputLayout, confirmPasswordInputLayout))

@@ -117,7 +117,7 @@ public class SubscriptionFragment extends Fragment implements SubscriptionView {
         });
 
         Preferences preferences = new Preferences(getActivity());
-        UserModel user = preferences.getPreferenceObject("USER_OBJECT", UserModel.class);
+        UserModel user = preferences.getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
         // Only the owner gets a working close-account button; for everyone else it is hidden.
         if (user.isOwner()) {

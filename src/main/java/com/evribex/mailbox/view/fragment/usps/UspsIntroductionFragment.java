@@ -60,7 +60,7 @@ public class UspsIntroductionFragment extends Fragment implements UspsView {
         ButterKnife.bind(this, view);
         getActivity().setTitle(R.string.nav_usps);
         presenter = new UspsPresenterImp(getContext(), this);
-        user = new Preferences(getContext()).getPreferenceObject("USER_OBJECT", UserModel.class);
+        user = new Preferences(getContext()).getPreferenceObject(Preferences.USER_OBJECT, UserModel.class);
 
         addOfficerButton.setOnClickListener(v -> addOfficerRow(null));
         notarizeButton.setOnClickListener(v -> presenter.generateNotarize(getForm()));
